@@ -1,0 +1,358 @@
+package amoled.dark4k.hdwallpaper;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import amoled.dark4k.utils.AdConfig;
+import amoled.dark4k.utils.AppSettings;
+import amoled.dark4k.utils.AppUtils;
+import amoled.dark4k.utils.EndlessScrollListener;
+
+import app.adapter.PagingWallAdapter;
+import app.callback.ListCallback;
+import app.callback.PageCallback;
+import app.loader.WallpaperLoader;
+import app.core.model.Wallpaper;
+
+import h.a.a.a.a_2;
+import h.a.a.a.b_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Shows one tab of wallpapers chosen by the "pos" argument: 0 latest, 1 most viewed, 2 top rated.
+ * It pages from the network when online and reads the local cache when offline.
+ */
+public class WallpaperFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private TextView emptyView;
+    private GridLayoutManager layoutManager;
+
+    private PagingWallAdapter wallpaperAdapter;
+    private a_2 animatedAdapter;
+    private AppSettings appSettings;
+    private AppUtils appUtils;
+
+    private ArrayList<Wallpaper> wallpapers;
+    private PageCallback clickListener;
+
+    private int position;
+    /**
+     * This is the next page number appended to the tab URL. It starts at 1 and advances only after
+     * a non-empty page.
+     */
+    private int page = 1;
+    private Boolean reachedEnd = false;
+    /**
+     * Once load-more sets this, setupAdapter never builds a new adapter again. It calls h() on the
+     * existing one, which holds the same wallpapers list that was just appended to.
+     */
+    private Boolean refreshing = false;
+    /**
+     * The first load runs once, from whichever of onCreateView and v1 comes second with the
+     * visible flag set and the view created.
+     */
+    private Boolean loadedOnce = false;
+    private Boolean userVisible = false;
+    private SearchView searchView;
+    private LottieAnimationView loadingAnimation;
+
+    WallpaperLoader loadTask;
+
+    public WallpaperFragment() {
+    }
+
+    /**
+     * Every tab stores what it fetches under "latest". Offline, the tabs differ only by the sort
+     * argument "", "views" or "rate" over that one cached set.
+     */
+    private void loadWallpapers() {
+        if (appUtils.isNetworkAvailable()) {
+
+            loadTask = new WallpaperLoader(new ListCallback() {
+                @Override
+                public void onList(String action, ArrayList<Wallpaper> list) {
+                    // Results that arrive while m() returns null are dropped, and page does not
+                    // advance.
+                    if (m() != null) {
+
+                        // An empty page means there are no more pages. reachedEnd then stays true
+                        // for the life of this fragment.
+                        if (list.size() == 0) {
+                            reachedEnd = true;
+                            try {
+                                wallpaperAdapter.hideProgress();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        } else {
+                            for (int i = 0; i < list.size(); i++)
+                                appSettings.addWallpaper(list.get(i), "latest");
+
+                            page++;
+
+                            wallpapers.addAll(list);
+                            loadingAnimation.setVisibility(View.INVISIBLE);
+                            if(wallpapers!=null)
+                                setupAdapter();
+                        }
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    // Runs only before the first page. Only tab 0 clears the shared cache; the
+                    // other tabs add to it.
+                    if (wallpapers.size() == 0) {
+                        if (position == 0)
+                            appSettings.removeAllWallpapers("latest");
+                        loadingAnimation.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+
+            // A position outside 0 to 2 starts no request.
+            if (position == 0)
+                loadTask.execute(new String[]{AdConfig.URL_LATEST + page});
+            else if (position == 1)
+                loadTask.execute(new String[]{AdConfig.URL_MOST_VIEWED + page});
+            else if (position == 2)
+                loadTask.execute(new String[]{AdConfig.URL_TOP_RATED + page});
+
+        } else {
+            // Offline: show the wallpapers cached in the local database
+            if (position == 0)
+                wallpapers = appSettings.getWallpapers("latest", "");
+            else if (position == 1)
+                wallpapers = appSettings.getWallpapers("latest", "views");
+            else if (position == 2)
+                wallpapers = appSettings.getWallpapers("latest", "rate");
+
+            if (wallpapers != null)
+                setupAdapter();
+            // Offline, no further pages are requested, even after the network returns, until the
+            // fragment is created again.
+            reachedEnd = true;
+            loadingAnimation.setVisibility(View.GONE);
+        }
+
+    }
+
+    static WallpaperFragment newInstance(int position) {
+
+        WallpaperFragment f = new WallpaperFragment();
+        Bundle b = new Bundle();
+        b.putInt("pos", position);
+        f.n1(b);
+
+        return f;
+    }
+
+    private void setupAdapter() {
+        // A zero delay still defers the work until after the current callback returns on this
+        // thread's looper.
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+                        if (!refreshing) {
+
+                            // nextInt(100) yields 0 to 99. The 25 multiples of 4 take the ad path,
+                            // which gives exactly 25%.
+                            wallpaperAdapter = new PagingWallAdapter(m(), wallpapers, position -> {
+                                // Roughly one tap in four goes through an interstitial ad first
+                                if (new Random().nextInt(100) % 4 == 0)
+                                    appUtils.showInterstitialAd(position, "");
+                                else {
+                                    Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+                                    intent.putExtra("pos", position);
+                                    // The details screen indexes "pos" into this shared list. The
+                                    // list must hold this tab's items before it starts.
+                                    AdConfig.wallpaperList.clear();
+                                    AdConfig.wallpaperList.addAll(wallpapers);
+                                    startActivity(intent);
+                                    if (Build.VERSION.SDK_INT >= 19)
+                                        Objects.requireNonNull(m()).overridePendingTransition(R.anim.enter, R.anim.exit);
+                                }
+                            });
+
+                            // The recycler gets the wrapper, not wallpaperAdapter itself.
+                            animatedAdapter = new b_2(wallpaperAdapter);
+                            animatedAdapter.w(true);
+                            animatedAdapter.v(500);
+                            animatedAdapter.x(new OvershootInterpolator(0.9f));
+                            recyclerView.setAdapter(animatedAdapter);
+                            // The empty view is updated only when a new adapter is built, not on
+                            // later pages.
+                            updateEmptyState();
+                        } else {
+                            wallpaperAdapter.h();
+                        }
+                    }
+                }, 0);
+    }
+
+    private void updateEmptyState() {
+        if (wallpapers.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_search, menu);
+
+        MenuItem item = menu.findItem(R.id.menu_search);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        this.searchView = searchView;
+        searchView.setIconified(false);
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnQueryTextListener(queryListener);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+        @Override
+        public boolean a(String s) {
+            return false;
+        }
+
+        @Override
+        public boolean b(String query) {
+            // The query is passed through AdConfig.searchQuery, so it must be set before
+            // SearchWallActivity starts.
+            AdConfig.searchQuery = query;
+            Intent i = new Intent(m(), SearchWallActivity.class);
+            startActivity(i);
+            return true;
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper, viewGroup, false);
+        this.emptyView = (TextView) inflate.findViewById(R.id.tv_empty_wall);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_wall);
+        this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.fragwall_animation);
+
+        // Without arguments, position stays 0, the latest tab.
+        if (r() != null)
+            position = r().getInt("pos");
+
+        clickListener = (position, pos) -> {
+            Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+            intent.putExtra("pos", position);
+            AdConfig.wallpaperList.clear();
+            AdConfig.wallpaperList.addAll(wallpapers);
+            startActivity(intent);
+            if (Build.VERSION.SDK_INT >= 19)
+                Objects.requireNonNull(m()).overridePendingTransition(R.anim.enter, R.anim.exit);
+        };
+
+        appSettings = new AppSettings(m());
+        appUtils = new AppUtils(m(), clickListener);
+        wallpapers = new ArrayList<>();
+
+        recyclerView.setHasFixedSize(true);
+
+        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Footer rows take X2() spans. Every other cell takes one of the two columns.
+                return wallpaperAdapter.isFooter(position) ? layoutManager.X2() : 1;
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.k(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                // The scroll listener's page argument is ignored; the field page decides what is
+                // fetched.
+                if (!reachedEnd) {
+                    new android.os.Handler().postDelayed(
+                            new Runnable() {
+                                public void run() {
+                                    // This is set before loading so the coming setupAdapter
+                                    // updates the existing adapter instead of replacing it.
+                                    refreshing = true;
+                                    loadWallpapers();
+                                }
+                            }, 0);
+                } else
+                    wallpaperAdapter.hideProgress();
+            }
+        });
+
+        int bg = G().getColor(R.color.darkback);
+        int fg = G().getColor(R.color.white);
+
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipewall);
+        swipeRefresh.setColorSchemeColors(fg);
+        swipeRefresh.setProgressBackgroundColorSchemeColor(bg);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                                              @Override
+                                              public void onRefresh() {
+                                                  // Pull-to-refresh fetches nothing. It calls h() and
+                                                  // hides the spinner after 1500 ms.
+                                                  if (animatedAdapter != null)
+                                                      animatedAdapter.h();
+                                                  new Handler().postDelayed(new Runnable() {
+                                                      @Override
+                                                      public void run() {
+                                                          swipeRefresh.setRefreshing(false);
+                                                      }
+                                                  }, 1500);
+                                              }
+                                          }
+        );
+
+        if (userVisible && !loadedOnce) {
+            loadWallpapers();
+            loadedOnce = true;
+        }
+
+        o1(true);
+        return inflate;
+    }
+
+    @Override
+    public void v1(boolean z) {
+        this.userVisible = z;
+
+        // This covers visibility that arrives after the view already exists.
+        if (z && S() && !loadedOnce) {
+            loadWallpapers();
+            loadedOnce = true;
+        }
+
+        super.v1(z);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.o.a.b_2;
+
+import com.squareup.picasso.Callback;
+
+/**
+ * Picasso callback for WallAdapter. It hides the loading animation and starts colour extraction
+ * from the loaded bitmap. The adapter argument is not stored.
+ */
+class ImageLoadCallback implements Callback {
+
+    final RecyclerView.ViewHolder holder;
+
+    ImageLoadCallback(WallAdapter adapter, RecyclerView.ViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        ((WallAdapter.WallHolder) holder).animation.setVisibility(View.GONE);
+        // Assumes the holder is a WallHolder whose drawable is a BitmapDrawable.
+        Bitmap bitmap = ((BitmapDrawable) ((WallAdapter.WallHolder) holder).image.getDrawable()).getBitmap();
+        if (bitmap != null)
+            b_2.b(bitmap).a(new PaletteCallback(this));
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+}

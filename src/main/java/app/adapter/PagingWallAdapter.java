@@ -1,0 +1,198 @@
+package app.adapter;
+
+import amoled.dark4k.hdwallpaper.R;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.model.Wallpaper;
+
+import amoled.dark4k.utils.AppSettings;
+
+import app.callback.CountCallback;
+
+import c.o.a.b_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.util.ArrayList;
+
+/**
+ * Wallpaper grid with one progress footer after the last wallpaper. Liking a card stores or
+ * removes it through AppSettings and shows a toast.
+ */
+public class PagingWallAdapter extends RecyclerView.Adapter {
+
+    private CountCallback clickListener;
+    private ArrayList<Wallpaper> wallpapers;
+    private Context context;
+    private AppSettings favoriteManager;
+
+    public PagingWallAdapter(Context context, ArrayList<Wallpaper> wallpapers, CountCallback clickListener) {
+        this.wallpapers = wallpapers;
+        this.context = context;
+        favoriteManager = new AppSettings(context);
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // getItemViewType only returns 0 for the footer and 1 for wallpapers. Types 1 and 2 both
+        // inflate the wallpaper card, and any other type gets the progress footer.
+        if (viewType == 1) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_wall, parent, false);
+            return new PagingWallHolder(v);
+        } else if (viewType == 2) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_wall, parent, false);
+            return new PagingWallHolder(v);
+        } else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
+            return new ProgressHolder(v);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // The footer is the only holder that is not a PagingWallHolder.
+        if (holder instanceof PagingWallHolder) {
+            final PagingWallHolder wallHolder = (PagingWallHolder) holder;
+            wallHolder.likeButton.setLiked(favoriteManager.isFavourite(wallpapers.get(position).getId()));
+            wallHolder.categoryText.setText(wallpapers.get(position).getCategoryName());
+            // The loading animation is shown on every bind. Only a successful load hides it, so
+            // after an error it stays visible.
+            wallHolder.animation.setVisibility(View.VISIBLE);
+            RequestCreator creator = Picasso.get().load(wallpapers.get(position).getImageUrl());
+            creator.f(R.drawable.placeholder);
+            creator.into(wallHolder.image, new Callback() {
+                @Override
+                public void onSuccess() {
+                    ((PagingWallHolder) holder).animation.setVisibility(View.GONE);
+                    // The colour step runs only when the loaded drawable holds a bitmap.
+                    Bitmap bitmap = ((BitmapDrawable) ((PagingWallHolder) holder).image.getDrawable()).getBitmap();
+                    if (bitmap != null)
+                        b_2.b(bitmap).a(new b_2.d_2() {
+                            @Override
+                            public void a(b_2 bitmap) {
+                                b_2.e_2 swatch = bitmap.f();
+                                // When the swatch is null the card keeps its current background
+                                // and text colour. On a recycled card those may come from an
+                                // earlier wallpaper.
+                                if (swatch != null) {
+                                    ((PagingWallHolder) holder).backgroundLayout.setBackgroundColor(swatch.e());
+                                    ((PagingWallHolder) holder).categoryText.setTextColor(swatch.b());
+                                }
+                            }
+                        });
+                }
+
+                @Override
+                public void onError(Exception e) {
+
+                }
+            });
+            // Setting the listener on every bind replaces the one left from the card's previous
+            // wallpaper.
+            wallHolder.likeButton.setOnLikeListener(new OnLikeListener() {
+                @Override
+                public void a(LikeButton likeButton) {
+                    favoriteManager.addToFavourite(wallpapers.get(holder.j()));
+                    Toast.makeText(context, context.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void b(LikeButton likeButton) {
+                    favoriteManager.removeFromFavourite(wallpapers.get(holder.j()).getId());
+                    Toast.makeText(context, context.getString(R.string.removed_from_fav), Toast.LENGTH_SHORT).show();
+                }
+            });
+            wallHolder.image.setOnClickListener(v->clickListener.onCount(holder.j()));
+        } else {
+            // When only the footer is present (an empty list, count 1), the spinner is hidden
+            // instead of shown.
+            if (getItemCount() == 1) {
+                // progressView is static, so this hides the view of the most recently created
+                // footer holder.
+                ProgressHolder.progressView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    // one extra item for the progress footer
+    @Override
+    public int getItemCount() {
+        return wallpapers.size() + 1;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The position equal to the list size is the footer (type 0). Every other position is type
+        // 1.
+        return isFooter(position) ? 0 : 1;
+    }
+
+    /**
+     * This acts on the shared static view, so a footer holder must have been created first. Before
+     * that, progressView is null.
+     */
+    public void hideProgress() {
+        ProgressHolder.progressView.setVisibility(View.GONE);
+    }
+
+    public boolean isFooter(int position) {
+        // With 10 wallpapers, positions 0–9 are cards and position 10 is the footer.
+        return position == wallpapers.size();
+    }
+
+    private static class ProgressHolder extends RecyclerView.ViewHolder {
+        /**
+         * Every ProgressHolder writes to this static field, so it holds the view of the last one
+         * created.
+         */
+        private static LottieAnimationView progressView;
+
+        private ProgressHolder(View v) {
+            super(v);
+            progressView = v.findViewById(R.id.progress);
+        }
+
+    }
+
+    private static class PagingWallHolder extends RecyclerView.ViewHolder {
+        RelativeLayout rootLayout;
+        private ImageView image;
+        private LikeButton likeButton;
+        private TextView categoryText;
+        private RelativeLayout backgroundLayout;
+        private LottieAnimationView animation;
+
+        private PagingWallHolder(View v) {
+            super(v);
+            rootLayout = v.findViewById(R.id.rootlayout);
+            image = v.findViewById(R.id.iv_wall);
+            likeButton = v.findViewById(R.id.button_wall_fav);
+            categoryText = v.findViewById(R.id.tv_wall_cat);
+            backgroundLayout =  v.findViewById(R.id.relative_layout_wallpaper_item);
+            animation =  v.findViewById(R.id.wallanimation);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Delivers a single integer count.
+ */
+public interface CountCallback
+{
+    void onCount(int count);
+}
