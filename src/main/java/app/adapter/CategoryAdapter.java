@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         categoryHolder.title.setText(categories.get(position).getName());
         // Spaces in the URL are percent-encoded before loading, so "a b.jpg" becomes "a%20b.jpg".
         RequestCreator creator = Picasso.get().load(categories.get(position).getImageUrl().replace(" ", "%20"));
-        creator.f(R.drawable.placeholder);
+        creator.placeholder(R.drawable.placeholder);
         creator.into(categoryHolder.image);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.a.b_2;
+import androidx.palette.graphics.Palette;
 
 import com.squareup.picasso.Callback;
 
@@ -28,7 +28,7 @@ class ImageLoadCallback implements Callback {
         // Assumes the holder is a WallHolder whose drawable is a BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) ((WallAdapter.WallHolder) holder).image.getDrawable()).getBitmap();
         if (bitmap != null)
-            b_2.b(bitmap).a(new PaletteCallback(this));
+            Palette.from(bitmap).generate(new PaletteCallback(this));
     }
 
     @Override

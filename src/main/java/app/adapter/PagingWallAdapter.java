@@ -21,7 +21,7 @@ import amoled.dark4k.utils.AppSettings;
 
 import app.callback.CountCallback;
 
-import c.o.a.b_2;
+import androidx.palette.graphics.Palette;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.like.LikeButton;
@@ -77,7 +77,7 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
             // after an error it stays visible.
             wallHolder.animation.setVisibility(View.VISIBLE);
             RequestCreator creator = Picasso.get().load(wallpapers.get(position).getImageUrl());
-            creator.f(R.drawable.placeholder);
+            creator.placeholder(R.drawable.placeholder);
             creator.into(wallHolder.image, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -85,16 +85,16 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
                     // The colour step runs only when the loaded drawable holds a bitmap.
                     Bitmap bitmap = ((BitmapDrawable) ((PagingWallHolder) holder).image.getDrawable()).getBitmap();
                     if (bitmap != null)
-                        b_2.b(bitmap).a(new b_2.d_2() {
+                        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(b_2 bitmap) {
-                                b_2.e_2 swatch = bitmap.f();
+                            public void onGenerated(Palette bitmap) {
+                                Palette.Swatch swatch = bitmap.getVibrantSwatch();
                                 // When the swatch is null the card keeps its current background
                                 // and text colour. On a recycled card those may come from an
                                 // earlier wallpaper.
                                 if (swatch != null) {
-                                    ((PagingWallHolder) holder).backgroundLayout.setBackgroundColor(swatch.e());
-                                    ((PagingWallHolder) holder).categoryText.setTextColor(swatch.b());
+                                    ((PagingWallHolder) holder).backgroundLayout.setBackgroundColor(swatch.getRgb());
+                                    ((PagingWallHolder) holder).categoryText.setTextColor(swatch.getBodyTextColor());
                                 }
                             }
                         });
@@ -109,18 +109,18 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
             // wallpaper.
             wallHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    favoriteManager.addToFavourite(wallpapers.get(holder.j()));
+                public void liked(LikeButton likeButton) {
+                    favoriteManager.addToFavourite(wallpapers.get(holder.getAdapterPosition()));
                     Toast.makeText(context, context.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    favoriteManager.removeFromFavourite(wallpapers.get(holder.j()).getId());
+                public void unLiked(LikeButton likeButton) {
+                    favoriteManager.removeFromFavourite(wallpapers.get(holder.getAdapterPosition()).getId());
                     Toast.makeText(context, context.getString(R.string.removed_from_fav), Toast.LENGTH_SHORT).show();
                 }
             });
-            wallHolder.image.setOnClickListener(v->clickListener.onCount(holder.j()));
+            wallHolder.image.setOnClickListener(v->clickListener.onCount(holder.getAdapterPosition()));
         } else {
             // When only the footer is present (an empty list, count 1), the spinner is hidden
             // instead of shown.

@@ -1,12 +1,12 @@
 package app.adapter;
 
-import c.o.a.b_2;
+import androidx.palette.graphics.Palette;
 
 /**
  * Applies the extracted swatch to the card held by the ImageLoadCallback. Nothing changes when the
  * swatch is null.
  */
-class PaletteCallback implements b_2.d_2 {
+class PaletteCallback implements Palette.PaletteAsyncListener {
 
     final ImageLoadCallback callback;
 
@@ -15,11 +15,11 @@ class PaletteCallback implements b_2.d_2 {
     }
 
     @Override
-    public void a(b_2 bitmap) {
-        b_2.e_2 swatch = bitmap.f();
+    public void onGenerated(Palette bitmap) {
+        Palette.Swatch swatch = bitmap.getVibrantSwatch();
         if (swatch != null) {
-            ((WallAdapter.WallHolder) callback.holder).backgroundLayout.setBackgroundColor(swatch.e());
-            ((WallAdapter.WallHolder) callback.holder).categoryText.setTextColor(swatch.f());
+            ((WallAdapter.WallHolder) callback.holder).backgroundLayout.setBackgroundColor(swatch.getRgb());
+            ((WallAdapter.WallHolder) callback.holder).categoryText.setTextColor(swatch.getTitleTextColor());
         }
     }
 }

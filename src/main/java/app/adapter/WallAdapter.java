@@ -61,25 +61,25 @@ public class WallAdapter extends RecyclerView.Adapter {
         // succeeds.
         wallHolder.animation.setVisibility(View.VISIBLE);
         RequestCreator creator = Picasso.get().load(wallpapers.get(position).getImageUrl());
-        creator.f(R.drawable.placeholder);
+        creator.placeholder(R.drawable.placeholder);
         // The callback keeps this holder and updates its views once the load finishes.
         creator.into(wallHolder.image, new ImageLoadCallback(this, holder));
         // Replacing the listener on each bind keeps a recycled card from acting on its previous
         // item.
         wallHolder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
-                favoriteManager.addToFavourite(wallpapers.get(holder.j()));
+            public void liked(LikeButton likeButton) {
+                favoriteManager.addToFavourite(wallpapers.get(holder.getAdapterPosition()));
                 Toast.makeText(context, context.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(LikeButton likeButton) {
-                favoriteManager.removeFromFavourite(wallpapers.get(holder.j()).getId());
+            public void unLiked(LikeButton likeButton) {
+                favoriteManager.removeFromFavourite(wallpapers.get(holder.getAdapterPosition()).getId());
                 Toast.makeText(context, context.getString(R.string.removed_from_fav), Toast.LENGTH_SHORT).show();
             }
         });
-        wallHolder.image.setOnClickListener(v->clickListener.onCount(holder.j()));
+        wallHolder.image.setOnClickListener(v->clickListener.onCount(holder.getAdapterPosition()));
     }
 
     @Override

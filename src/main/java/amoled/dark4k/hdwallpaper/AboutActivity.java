@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.squareup.picasso.Picasso;
 
-import lib.ui.context.wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class AboutActivity extends AppCompatActivity {
 
@@ -96,7 +96,7 @@ public class AboutActivity extends AppCompatActivity {
 	}
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	@Override
 	public void onBackPressed() {

@@ -1,6 +1,6 @@
 package amoled.dark4k.hdwallpaper;
 
-import app.model.Category;
+import app.core.model.Category;
 
 import amoled.dark4k.utils.AdConfig;
 import amoled.dark4k.utils.AppSettings;
@@ -29,7 +29,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import h.a.a.a.a_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -52,10 +53,10 @@ public class CategoriesFragment extends Fragment {
     private void setupAdapter() {
         // A fresh adapter is built around the current list on every call.
         categoryAdapter = new CategoryAdapter(categories);
-        a_2 alphaAdapter = new h.a.a.a.b_2(categoryAdapter);
-        alphaAdapter.w(true);
-        alphaAdapter.v(500);
-        alphaAdapter.x(new OvershootInterpolator(.9f));
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(categoryAdapter);
+        alphaAdapter.setFirstOnly(true);
+        alphaAdapter.setDuration(500);
+        alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));
         recyclerView.setAdapter(alphaAdapter);
 
         // The empty state is re-evaluated after every adapter rebuild.
@@ -75,13 +76,13 @@ public class CategoriesFragment extends Fragment {
 
     // Detaches and re-attaches this fragment so its view is rebuilt
     private void reloadCategories() {
-        FragmentTransaction ft = y().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            ft.n(false);
+            ft.setReorderingAllowed(false);
         }
-        ft.i(this);
-        ft.e(this);
-        ft.f();
+        ft.detach(this);
+        ft.attach(this);
+        ft.commit();
     }
 
     @Override
@@ -91,17 +92,17 @@ public class CategoriesFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
         loadingAnimation = (LottieAnimationView) view.findViewById(R.id.fragcat_animation);
 
-        if (r() != null) {
-            r().getInt("cid");
-            r().getInt("cname");
+        if (getArguments() != null) {
+            getArguments().getInt("cid");
+            getArguments().getInt("cname");
         }
 
-        settings = new AppSettings(m());
-        appUtils = new AppUtils(m());
+        settings = new AppSettings(getActivity());
+        appUtils = new AppUtils(getActivity());
 
         categories = new ArrayList<>();
         // A grid with one column, so categories show as a single list.
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         // Offline, the list comes from settings and may be null. The adapter, and so the empty
         // state, is only set up when it is not.
@@ -112,7 +113,7 @@ public class CategoriesFragment extends Fragment {
             }
             loadingAnimation.setVisibility(View.GONE);
         } else {
-            loader = new CategoryLoader(m(), new CategoryCallback() {
+            loader = new CategoryLoader(getActivity(), new CategoryCallback() {
                 @Override
                 public void onStart() {
                     loadingAnimation.setVisibility(View.VISIBLE);
@@ -120,7 +121,7 @@ public class CategoriesFragment extends Fragment {
 
                 @Override
                 public void onCategories(String error, ArrayList<Category> categorieArrayList) {
-                    if (m() != null) {
+                    if (getActivity() != null) {
                         // Appends into the same list the click listener indexes, so positions in
                         // the adapter match categories.get(position).
                         categories.addAll(categorieArrayList);
@@ -133,23 +134,23 @@ public class CategoriesFragment extends Fragment {
             loader.execute(AdConfig.categoriesUrl);
         }
 
-        recyclerView.j(new RecyclerItemClickListener(m(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(m(), WallpaperByCatActivity.class);
+                Intent intent = new Intent(getActivity(), WallpaperByCatActivity.class);
                 // Extras go under "cid" and "cname". WallpaperByCatActivity must read the same
                 // keys.
                 intent.putExtra("cid", categories.get(position).getId());
                 intent.putExtra("cname", categories.get(position).getName());
                 startActivity(intent);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    Objects.requireNonNull(m()).overridePendingTransition(R.anim.enter, R.anim.exit);
+                    Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             }
         }));
 
-        int darkBack = G().getColor(R.color.darkback);
-        int white = G().getColor(R.color.white);
+        int darkBack = getResources().getColor(R.color.darkback);
+        int white = getResources().getColor(R.color.white);
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshcat);
         refreshLayout.setColorSchemeColors(white);
         refreshLayout.setProgressBackgroundColorSchemeColor(darkBack);
@@ -160,7 +161,7 @@ public class CategoriesFragment extends Fragment {
                 // The list is emptied at once. After a fixed 1500 ms the fragment is rebuilt,
                 // which reloads from scratch in onCreateView, and the spinner stays up until then.
                 categories.clear();
-                categoryAdapter.h();
+                categoryAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -171,7 +172,7 @@ public class CategoriesFragment extends Fragment {
             }
         });
 
-        o1(true);
+        setHasOptionsMenu(true);
 
         return view;
     }

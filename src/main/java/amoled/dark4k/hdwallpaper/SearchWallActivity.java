@@ -6,7 +6,7 @@ import app.adapter.WallAdapter;
 import app.callback.CountCallback;
 import app.callback.ListCallback;
 import app.loader.WallpaperLoader;
-import app.model.Wallpaper;
+import app.core.model.Wallpaper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,10 +85,10 @@ public class SearchWallActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        h.a.a.a.a_2 wrapperAdapter = new h.a.a.a.b_2(adapter);
-        wrapperAdapter.w(true);
-        wrapperAdapter.v(500);
-        wrapperAdapter.x(new OvershootInterpolator(.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapperAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+        wrapperAdapter.setFirstOnly(true);
+        wrapperAdapter.setDuration(500);
+        wrapperAdapter.setInterpolator(new OvershootInterpolator(.9f));
         recyclerView.setAdapter(wrapperAdapter);
 
 
@@ -97,7 +97,7 @@ public class SearchWallActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SearchWallActivity extends AppCompatActivity {
         toolbar.setTitle(AdConfig.searchQuery);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         wallpapers= new ArrayList<>();
 
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.onesignal.u1;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -166,7 +166,7 @@ public class SettingActivity extends AppCompatActivity {
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
     public long calculateSize(File file) {
         long size = 0L;
@@ -201,7 +201,7 @@ public class SettingActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_arrow);
         toolbar.setTitle(getString(R.string.action_settings));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         notiSwitch=(Switch)findViewById(R.id.switch_noti);
         cacheLayout=(LinearLayout)findViewById(R.id.linclear);
         networkBanner = (LinearLayout) findViewById(R.id.networkbroudcast);
@@ -239,7 +239,7 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.e("logo-noti",""+b);
-                u1.k1(b);
+                OneSignal.setSubscription(b);
                 prefs.setNotificationEnabled(b);
             }
         });

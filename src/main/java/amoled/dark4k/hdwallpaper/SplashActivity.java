@@ -35,8 +35,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
-import eu.dkaratzas.android.inapp.update.a_2;
-import eu.dkaratzas.android.inapp.update.b_2;
+import eu.dkaratzas.android.inapp.update.Constants;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashActivity extends AppCompatActivity implements InAppUpdateManager.e_2 {
+public class SplashActivity extends AppCompatActivity implements InAppUpdateManager.InAppUpdateHandler {
 
     public static int WIFI_TYPE = 1;
     public static int MOBILE_TYPE = 2;
@@ -90,15 +90,15 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
         connectionHelper = new AppUtils(SplashActivity.this);
 
         // 530 is the request code checked in onActivityResult, so the two must stay equal.
-        final InAppUpdateManager manager = InAppUpdateManager.h(this, 530);
-        manager.z(true);
-        manager.v(a_2.FLEXIBLE);
-        manager.E(true);
-        manager.t(this);
+        final InAppUpdateManager manager = InAppUpdateManager.Builder(this, 530);
+        manager.resumeUpdates(true);
+        manager.mode(Constants.UpdateMode.FLEXIBLE);
+        manager.useCustomNotification(true);
+        manager.handler(this);
 
         updateManager = manager;
 
-        updateManager.p();
+        updateManager.checkForAppUpdate();
 
     }
 
@@ -115,22 +115,22 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
             configDefaults.put("app_version", getAppVersionCode());
 
 
-            remoteConfig.k(configDefaults);
+            remoteConfig.setDefaults(configDefaults);
 
             FirebaseRemoteConfigSettings configSettings =
                     new FirebaseRemoteConfigSettings.Builder()
                             .setDeveloperModeEnabled(true)
                             .build();
 
-            remoteConfig.j(configSettings);
+            remoteConfig.setConfigSettings(configSettings);
 
-            remoteConfig.b().addOnCompleteListener(new OnCompleteListener<Void>() {
+            remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     // When the fetch fails, the app version is not checked and no next screen is
                     // opened from this callback.
-                    if (task.n()) {
-                        remoteConfig.a();
+                    if (task.isSuccessful()) {
+                        remoteConfig.activateFetched();
                         checkAppVersion();
                     }
                 }
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
     private void checkAppVersion() {
 
         // The remote value is truncated to int before the comparison.
-        remoteAppVersion = (int) remoteConfig.c("app_version");
+        remoteAppVersion = (int) remoteConfig.getDouble("app_version");
         int installedVersionCode = getAppVersionCode();
 
 
@@ -356,20 +356,20 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
     }
 
     @Override
-    public void g(final int code, final Throwable error) {
+    public void onInAppUpdateError(final int code, final Throwable error) {
     }
 
     @Override
-    public void h(final b_2 state) {
-        if (state.a()) {
+    public void onInAppUpdateStatus(final InAppUpdateStatus state) {
+        if (state.isDownloaded()) {
             final Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
-            // MainActivity is started and the task is finished before updateManager.s() is called.
+            // MainActivity is started and the task is finished before updateManager.completeUpdate() is called.
             snackbar.setAction("RESTART", view -> {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finishAffinity();
-                updateManager.s();
+                updateManager.completeUpdate();
             });
-            snackbar.M();
+            snackbar.show();
         }
     }
 
@@ -377,7 +377,7 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // retry the update check when the user cancelled the update flow
         if (requestCode == 530 && resultCode == RESULT_CANCELED) {
-            updateManager.p();
+            updateManager.checkForAppUpdate();
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -32,8 +32,8 @@ import app.callback.PageCallback;
 import app.loader.WallpaperLoader;
 import app.core.model.Wallpaper;
 
-import h.a.a.a.a_2;
-import h.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -50,7 +50,7 @@ public class WallpaperFragment extends Fragment {
     private GridLayoutManager layoutManager;
 
     private PagingWallAdapter wallpaperAdapter;
-    private a_2 animatedAdapter;
+    private AnimationAdapter animatedAdapter;
     private AppSettings appSettings;
     private AppUtils appUtils;
 
@@ -65,12 +65,12 @@ public class WallpaperFragment extends Fragment {
     private int page = 1;
     private Boolean reachedEnd = false;
     /**
-     * Once load-more sets this, setupAdapter never builds a new adapter again. It calls h() on the
+     * Once load-more sets this, setupAdapter never builds a new adapter again. It calls notifyDataSetChanged() on the
      * existing one, which holds the same wallpapers list that was just appended to.
      */
     private Boolean refreshing = false;
     /**
-     * The first load runs once, from whichever of onCreateView and v1 comes second with the
+     * The first load runs once, from whichever of onCreateView and setUserVisibleHint comes second with the
      * visible flag set and the view created.
      */
     private Boolean loadedOnce = false;
@@ -93,9 +93,9 @@ public class WallpaperFragment extends Fragment {
             loadTask = new WallpaperLoader(new ListCallback() {
                 @Override
                 public void onList(String action, ArrayList<Wallpaper> list) {
-                    // Results that arrive while m() returns null are dropped, and page does not
+                    // Results that arrive while getActivity() returns null are dropped, and page does not
                     // advance.
-                    if (m() != null) {
+                    if (getActivity() != null) {
 
                         // An empty page means there are no more pages. reachedEnd then stays true
                         // for the life of this fragment.
@@ -165,7 +165,7 @@ public class WallpaperFragment extends Fragment {
         WallpaperFragment f = new WallpaperFragment();
         Bundle b = new Bundle();
         b.putInt("pos", position);
-        f.n1(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -180,12 +180,12 @@ public class WallpaperFragment extends Fragment {
 
                             // nextInt(100) yields 0 to 99. The 25 multiples of 4 take the ad path,
                             // which gives exactly 25%.
-                            wallpaperAdapter = new PagingWallAdapter(m(), wallpapers, position -> {
+                            wallpaperAdapter = new PagingWallAdapter(getActivity(), wallpapers, position -> {
                                 // Roughly one tap in four goes through an interstitial ad first
                                 if (new Random().nextInt(100) % 4 == 0)
-                                    appUtils.showInterstitialAd(position, "");
+                                    appUtils.showFirstAdThen(position, "");
                                 else {
-                                    Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                                     intent.putExtra("pos", position);
                                     // The details screen indexes "pos" into this shared list. The
                                     // list must hold this tab's items before it starts.
@@ -193,21 +193,21 @@ public class WallpaperFragment extends Fragment {
                                     AdConfig.wallpaperList.addAll(wallpapers);
                                     startActivity(intent);
                                     if (Build.VERSION.SDK_INT >= 19)
-                                        Objects.requireNonNull(m()).overridePendingTransition(R.anim.enter, R.anim.exit);
+                                        Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
                                 }
                             });
 
                             // The recycler gets the wrapper, not wallpaperAdapter itself.
-                            animatedAdapter = new b_2(wallpaperAdapter);
-                            animatedAdapter.w(true);
-                            animatedAdapter.v(500);
-                            animatedAdapter.x(new OvershootInterpolator(0.9f));
+                            animatedAdapter = new AlphaInAnimationAdapter(wallpaperAdapter);
+                            animatedAdapter.setFirstOnly(true);
+                            animatedAdapter.setDuration(500);
+                            animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
                             recyclerView.setAdapter(animatedAdapter);
                             // The empty view is updated only when a new adapter is built, not on
                             // later pages.
                             updateEmptyState();
                         } else {
-                            wallpaperAdapter.h();
+                            wallpaperAdapter.notifyDataSetChanged();
                         }
                     }
                 }, 0);
@@ -239,16 +239,16 @@ public class WallpaperFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // The query is passed through AdConfig.searchQuery, so it must be set before
             // SearchWallActivity starts.
             AdConfig.searchQuery = query;
-            Intent i = new Intent(m(), SearchWallActivity.class);
+            Intent i = new Intent(getActivity(), SearchWallActivity.class);
             startActivity(i);
             return true;
         }
@@ -262,35 +262,35 @@ public class WallpaperFragment extends Fragment {
         this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.fragwall_animation);
 
         // Without arguments, position stays 0, the latest tab.
-        if (r() != null)
-            position = r().getInt("pos");
+        if (getArguments() != null)
+            position = getArguments().getInt("pos");
 
         clickListener = (position, pos) -> {
-            Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
             intent.putExtra("pos", position);
             AdConfig.wallpaperList.clear();
             AdConfig.wallpaperList.addAll(wallpapers);
             startActivity(intent);
             if (Build.VERSION.SDK_INT >= 19)
-                Objects.requireNonNull(m()).overridePendingTransition(R.anim.enter, R.anim.exit);
+                Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
         };
 
-        appSettings = new AppSettings(m());
-        appUtils = new AppUtils(m(), clickListener);
+        appSettings = new AppSettings(getActivity());
+        appUtils = new AppUtils(getActivity(), clickListener);
         wallpapers = new ArrayList<>();
 
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Footer rows take X2() spans. Every other cell takes one of the two columns.
-                return wallpaperAdapter.isFooter(position) ? layoutManager.X2() : 1;
+                // Footer rows take getSpanCount() spans. Every other cell takes one of the two columns.
+                return wallpaperAdapter.isFooter(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The scroll listener's page argument is ignored; the field page decides what is
@@ -310,8 +310,8 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        int bg = G().getColor(R.color.darkback);
-        int fg = G().getColor(R.color.white);
+        int bg = getResources().getColor(R.color.darkback);
+        int fg = getResources().getColor(R.color.white);
 
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipewall);
         swipeRefresh.setColorSchemeColors(fg);
@@ -319,10 +319,10 @@ public class WallpaperFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                               @Override
                                               public void onRefresh() {
-                                                  // Pull-to-refresh fetches nothing. It calls h() and
+                                                  // Pull-to-refresh fetches nothing. It calls notifyDataSetChanged() and
                                                   // hides the spinner after 1500 ms.
                                                   if (animatedAdapter != null)
-                                                      animatedAdapter.h();
+                                                      animatedAdapter.notifyDataSetChanged();
                                                   new Handler().postDelayed(new Runnable() {
                                                       @Override
                                                       public void run() {
@@ -338,21 +338,21 @@ public class WallpaperFragment extends Fragment {
             loadedOnce = true;
         }
 
-        o1(true);
+        setHasOptionsMenu(true);
         return inflate;
     }
 
     @Override
-    public void v1(boolean z) {
+    public void setUserVisibleHint(boolean z) {
         this.userVisible = z;
 
         // This covers visibility that arrives after the view already exists.
-        if (z && S() && !loadedOnce) {
+        if (z && isResumed() && !loadedOnce) {
             loadWallpapers();
             loadedOnce = true;
         }
 
-        super.v1(z);
+        super.setUserVisibleHint(z);
     }
 
 }

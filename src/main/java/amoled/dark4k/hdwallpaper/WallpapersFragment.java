@@ -5,7 +5,7 @@ import app.adapter.WallAdapter;
 import amoled.dark4k.utils.AdConfig;
 import amoled.dark4k.utils.AppSettings;
 
-import app.model.Wallpaper;
+import app.core.model.Wallpaper;
 
 import android.content.Intent;
 import android.os.Build;
@@ -50,7 +50,7 @@ public class WallpapersFragment extends Fragment {
         WallpapersFragment f = new WallpapersFragment();
         Bundle args = new Bundle();
         args.putInt("pos", num);
-        f.n1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -68,18 +68,18 @@ public class WallpapersFragment extends Fragment {
 
     // Detaches and re-attaches this fragment so its view is rebuilt
     private void reloadWallpapers() {
-        FragmentTransaction ft = y().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            ft.n(false);
+            ft.setReorderingAllowed(false);
         }
-        ft.i(this);
-        ft.e(this);
-        ft.f();
+        ft.detach(this);
+        ft.attach(this);
+        ft.commit();
     }
 
     @Override
-    public void v1(boolean isVisibleToUser) {
-        super.v1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Rebuilds the fragment on every call, whatever the flag value.
         reloadWallpapers();
     }
@@ -88,8 +88,8 @@ public class WallpapersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        settings = new AppSettings(m());
-        m();
+        settings = new AppSettings(getActivity());
+        getActivity();
 
         wallpapers = new ArrayList<>();
         // The favourites list is rebuilt from stored settings each time the view is created, so a
@@ -105,11 +105,11 @@ public class WallpapersFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
         // Two columns of wallpapers.
-        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        wallAdapter = new WallAdapter(m(), wallpapers, position -> {
-            Intent intent = new Intent(m(), WallPaperDetailsActivity.class);
+        wallAdapter = new WallAdapter(getActivity(), wallpapers, position -> {
+            Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
             // "pos" indexes the shared list filled below, which holds this fragment's list in the
             // same order.
             intent.putExtra("pos", position);
@@ -119,14 +119,14 @@ public class WallpapersFragment extends Fragment {
             AdConfig.wallpaperList.addAll(wallpapers);
             startActivity(intent);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Objects.requireNonNull(m()).overridePendingTransition(R.anim.enter, R.anim.exit);
+                Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        wallAdapter.h();
+        wallAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(wallAdapter);
 
-        int darkBack = G().getColor(R.color.darkback);
-        int white = G().getColor(R.color.white);
+        int darkBack = getResources().getColor(R.color.darkback);
+        int white = getResources().getColor(R.color.white);
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipewall);
         refreshLayout.setColorSchemeColors(white);
         refreshLayout.setProgressBackgroundColorSchemeColor(darkBack);
@@ -135,7 +135,7 @@ public class WallpapersFragment extends Fragment {
             @Override
             public void onRefresh() {
                 wallpapers.clear();
-                wallAdapter.h();
+                wallAdapter.notifyDataSetChanged();
                 // After 1500 ms the fragment is rebuilt, and onCreateView reloads favourites.
                 // Until then the list stays empty.
                 new Handler().postDelayed(new Runnable() {

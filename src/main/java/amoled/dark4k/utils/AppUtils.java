@@ -25,8 +25,8 @@ public class AppUtils {
     Context context;
     PageCallback listener;
 
-    com.google.android.gms.ads.l_2 firstAd;
-    com.google.android.gms.ads.l_2 secondAd;
+    com.google.android.gms.ads.InterstitialAd firstAd;
+    com.google.android.gms.ads.InterstitialAd secondAd;
 
     public AppUtils(Context context) {
         this.context = context;
@@ -77,15 +77,15 @@ public class AppUtils {
     }
 
     private void loadFirstAd() {
-        firstAd = new com.google.android.gms.ads.l_2(context);
-        firstAd.f(AdConfig.firstAdUnitId);
-        firstAd.c(new com.google.android.gms.ads.e_2.a_2().d());
+        firstAd = new com.google.android.gms.ads.InterstitialAd(context);
+        firstAd.setAdUnitId(AdConfig.firstAdUnitId);
+        firstAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private void loadSecondAd() {
-        secondAd = new com.google.android.gms.ads.l_2(context);
-        secondAd.f(AdConfig.secondAdUnitId);
-        secondAd.c(new com.google.android.gms.ads.e_2.a_2().d());
+        secondAd = new com.google.android.gms.ads.InterstitialAd(context);
+        secondAd.setAdUnitId(AdConfig.secondAdUnitId);
+        secondAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     public void applyRtlLayout(Window window) {
@@ -145,7 +145,7 @@ public class AppUtils {
 
     /**
      * onPage runs exactly once per call. When the ad branch is taken, the call is deferred to the
-     * callback's f(), which first reloads firstAd for the next time.
+     * callback's onAdClosed(), which first reloads firstAd for the next time.
      */
     public void showFirstAdThen(final int position, final String extra) {
 
@@ -155,14 +155,14 @@ public class AppUtils {
             // show an ad.
             AdConfig.adClickCount += 1;
             if (AdConfig.adClickCount % AdConfig.adShowInterval == 0) {
-                if (firstAd.b()) {
-                    firstAd.i();
-                    firstAd.d(new com.google.android.gms.ads.c_2() {
+                if (firstAd.isLoaded()) {
+                    firstAd.show();
+                    firstAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void f() {
+                        public void onAdClosed() {
                             loadFirstAd();
                             listener.onPage(position, extra);
-                            super.f();
+                            super.onAdClosed();
                         }
                     });
                 } else {
@@ -184,14 +184,14 @@ public class AppUtils {
         if (AdConfig.adsEnabled) {
             AdConfig.adClickCount += 1;
             if (AdConfig.adClickCount % AdConfig.adShowInterval == 0) {
-                if (secondAd.b()) {
-                    secondAd.i();
-                    secondAd.d(new com.google.android.gms.ads.c_2() {
+                if (secondAd.isLoaded()) {
+                    secondAd.show();
+                    secondAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void f() {
+                        public void onAdClosed() {
                             loadSecondAd();
                             listener.onPage(position, extra);
-                            super.f();
+                            super.onAdClosed();
                         }
                     });
                 } else {

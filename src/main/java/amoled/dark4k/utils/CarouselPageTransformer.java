@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.m.t;
+import androidx.core.view.ViewCompat;
 
 public class CarouselPageTransformer implements ViewPager.PageTransformer {
 
@@ -41,6 +41,6 @@ public class CarouselPageTransformer implements ViewPager.PageTransformer {
             page.setScaleY(scale);
             page.setTranslationX(-this.offset * offset);
         }
-        t.q0(page, scale);
+        ViewCompat.setElevation(page, scale);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Calls onLoadMore at most once per growth of the item count: after a call, nothing more fires
  * until a later scroll sees more items than before.
  */
-public abstract class EndlessScrollListener extends RecyclerView.s {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -30,11 +30,11 @@ public abstract class EndlessScrollListener extends RecyclerView.s {
 
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        int firstVisibleItem = layoutManager.c2();
+        int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        int visibleItemCount = layoutManager.Y();
+        int visibleItemCount = layoutManager.getItemCount();
 
         // If the item count dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state

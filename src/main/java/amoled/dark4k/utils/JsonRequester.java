@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import l.a.a.w;
+import org.apache.http.NameValuePair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,30 +25,30 @@ public class JsonRequester {
     private static String result = "";
     private static JSONObject json = null;
 
-    public JSONObject request(String url, String type, List<w> params) {
+    public JSONObject request(String url, String type, List<NameValuePair> params) {
 
         try {
             // The match is case-sensitive. Any other type leaves stream as it was, and a null type
             // ends up in the catch below.
             if (type.equals("POST")) {
                 // request method is POST
-                l.a.a.l0.h.b_2 httpClient = new l.a.a.l0.h.h_2();
-                l.a.a.h0.n.e_2 httpPost = new l.a.a.h0.n.e_2(url);
-                httpPost.z(new l.a.a.h0.m.a_2(params));
-                stream = httpClient.u(httpPost).c().getContent();
+                org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
+                org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(url);
+                httpPost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(params));
+                stream = httpClient.execute(httpPost).getEntity().getContent();
             } else if (type.equals("GET")) {
                 // request method is GET
-                l.a.a.l0.h.b_2 httpClient = new l.a.a.l0.h.h_2();
-                String paramString = l.a.a.h0.q.c_2.b(params, "utf-8");
+                org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
+                String paramString = org.apache.http.client.utils.URLEncodedUtils.format(params, "utf-8");
                 // "?" is always appended, even when params produce an empty string.
                 url += "?" + paramString;
-                l.a.a.h0.n.c_2 httpGet = new l.a.a.h0.n.c_2(url);
-                stream = httpClient.u(httpGet).c().getContent();
+                org.apache.http.client.methods.HttpGet httpGet = new org.apache.http.client.methods.HttpGet(url);
+                stream = httpClient.execute(httpGet).getEntity().getContent();
             }
 
         } catch (UnsupportedEncodingException httpExeption) {
             httpExeption.printStackTrace();
-        } catch (l.a.a.h0.d_2 httpExeption) {
+        } catch (org.apache.http.client.ClientProtocolException httpExeption) {
             httpExeption.printStackTrace();
         } catch (IOException httpExeption) {
             httpExeption.printStackTrace();

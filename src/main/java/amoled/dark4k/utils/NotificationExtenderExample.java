@@ -67,7 +67,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
      */
     private int applyNotificationIcon(NotificationCompat.Builder notificationBuilder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.i(getAccentColor());
+            notificationBuilder.setColor(getAccentColor());
         }
 
         return R.drawable.logo;
@@ -108,40 +108,40 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
-        notificationBuilder.g(true);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.g(true);
-        notificationBuilder.h(channelId);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setChannelId(channelId);
 
         notificationBuilder.setLights(Color.RED, 800, 800);
-        notificationBuilder.z(applyNotificationIcon(notificationBuilder));
-        notificationBuilder.m(title);
-        notificationBuilder.C(message);
+        notificationBuilder.setSmallIcon(applyNotificationIcon(notificationBuilder));
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setTicker(message);
 
         if (bigPictureUrl != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.h(downloadBitmap(bigPictureUrl));
-            bigPictureStyle.i(message);
+            bigPictureStyle.bigPicture(downloadBitmap(bigPictureUrl));
+            bigPictureStyle.setSummaryText(message);
             notificationBuilder.setStyle(bigPictureStyle);
         } else
-            notificationBuilder.l(message);
+            notificationBuilder.setContentText(message);
 
-        notificationBuilder.k(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // The fixed id 1 makes each new push replace the notification already shown.
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult result) {
-        OSNotificationPayload data = result.a;
-        title = data.d;
-        message = data.e;
-        bigPictureUrl = data.g;
+        OSNotificationPayload data = result.payload;
+        title = data.title;
+        message = data.body;
+        bigPictureUrl = data.bigPicture;
         try {
-            categoryId = data.f.getString("cat_id");
-            categoryName = result.a.f.getString("cat_name");
-            externalLink = result.a.f.getString("external_link");
+            categoryId = data.additionalData.getString("cat_id");
+            categoryName = result.payload.additionalData.getString("cat_name");
+            externalLink = result.payload.additionalData.getString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
         }
