@@ -61,11 +61,14 @@ public abstract class AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on. */
+    /**
+     * Runs the main looper, and the clock in small steps (delayed messages of background loopers
+     * such as Picasso's wait for it), until the condition holds.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             if (condition.getAsBoolean())
                 return;
             try {
@@ -85,10 +88,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity the given one started, waiting for it. */
+    /** The next activity the given one started, waiting for it while the clock moves on. */
     protected static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            idleFor(100);
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
         return next[0];
     }
 
