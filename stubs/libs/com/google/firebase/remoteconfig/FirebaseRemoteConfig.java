@@ -20,7 +20,6 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private Map<String, Object> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings configSettings;
     private Properties fetched;
     private Properties active = new Properties();
 
@@ -37,9 +36,8 @@ public class FirebaseRemoteConfig {
         this.defaults = defaults == null ? new HashMap<String, Object>() : new HashMap<>(defaults);
     }
 
-    /** Stores the settings. */
-    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.configSettings = settings;
+    /** Takes the settings, which change nothing here. */
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Reads the file named by "remoteconfig.file" as the fetched values; fails and keeps the old ones when it can't. */

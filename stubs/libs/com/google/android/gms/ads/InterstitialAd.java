@@ -6,16 +6,12 @@ import android.content.Context;
 /** A full-screen ad on which no ad ever loads, so nothing is ever shown. */
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     /** Creates the ad for the given context. */
     public InterstitialAd(Context context) {
     }
 
-    /** Keeps the ad unit id. */
+    /** Does nothing: no ad unit serves here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Does nothing: no ad loads. */
@@ -31,8 +27,7 @@ public class InterstitialAd {
     public void show() {
     }
 
-    /** Keeps the listener; it is never called. */
+    /** Does nothing: with no ad, the listener would never be called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }

@@ -6,7 +6,6 @@ public class Constants {
 
     /** How an update is installed. */
     public enum UpdateMode {
-        FLEXIBLE,
-        IMMEDIATE
+        FLEXIBLE
     }
 }

@@ -9,11 +9,6 @@ public class InAppUpdateManager {
     private static boolean updateDownloaded;
     private static int completedUpdates;
 
-    private final AppCompatActivity activity;
-    private final int requestCode;
-    private boolean resumeUpdates;
-    private Constants.UpdateMode mode;
-    private boolean useCustomNotification;
     private InAppUpdateHandler handler;
 
     /** Receives the results of update checks. */
@@ -26,31 +21,23 @@ public class InAppUpdateManager {
         void onInAppUpdateStatus(InAppUpdateStatus status);
     }
 
-    private InAppUpdateManager(AppCompatActivity activity, int requestCode) {
-        this.activity = activity;
-        this.requestCode = requestCode;
-    }
-
-    /** Creates a manager for the activity and request code. */
+    /** Creates a manager; with no update store, the activity and request code are not used. */
     public static InAppUpdateManager Builder(AppCompatActivity activity, int requestCode) {
-        return new InAppUpdateManager(activity, requestCode);
+        return new InAppUpdateManager();
     }
 
-    /** Sets whether interrupted updates resume. */
+    /** Resuming changes nothing here. */
     public InAppUpdateManager resumeUpdates(boolean resumeUpdates) {
-        this.resumeUpdates = resumeUpdates;
         return this;
     }
 
-    /** Sets the update mode. */
+    /** The mode changes nothing here. */
     public InAppUpdateManager mode(Constants.UpdateMode mode) {
-        this.mode = mode;
         return this;
     }
 
-    /** Sets whether the app shows its own notification for a downloaded update. */
+    /** The notification choice changes nothing here. */
     public InAppUpdateManager useCustomNotification(boolean useCustomNotification) {
-        this.useCustomNotification = useCustomNotification;
         return this;
     }
 
