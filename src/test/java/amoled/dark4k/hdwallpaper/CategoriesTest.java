@@ -13,15 +13,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.model.Wallpaper;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
 public class CategoriesTest extends AppTest {
 
     @Test
-    public void listedCachedAndTapOpensCategoryOfflineFromCache() {
+    public void listedCachedTapOpensCategoryPullRebuildsOfflineFromCache() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent(context(), MainActivity.class));
         RecyclerView list = MainScreenTest.tab(main, 3);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -32,6 +35,14 @@ public class CategoriesTest extends AppTest {
         assertEquals(WallpaperByCatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("cid"));
         assertEquals("Nature", opened.getStringExtra("cname"));
+
+        // a pull calls the listener at the end of an animation that only drawing runs: call it as that would
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(main.findViewById(R.id.refreshcat))).onRefresh();
+        assertEquals(0, list.getAdapter().getItemCount());
+        idleFor(1500);
+        assertEquals(3, MainScreenTest.tab(main, 3).getAdapter().getItemCount());
 
         setOnline(false);
         list = MainScreenTest.tab(start(MainActivity.class, new Intent(context(), MainActivity.class)), 3);
