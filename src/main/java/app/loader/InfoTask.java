@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import app.callback.BooleanCallback;
 import app.core.model.AboutInfo;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,10 +32,9 @@ public class InfoTask extends AsyncTask<String, String, Boolean> {
                     object.getString("app_email"), object.getString("app_website"), object.getString("app_privacy"),
                     object.getString("app_developer_policy"));
             return true;
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // bad JSON, a missing key or a failed fetch (null content)
             e.printStackTrace();
-        } catch (Exception exp) {
-            exp.printStackTrace();
         }
         return false;
     }
