@@ -55,6 +55,8 @@ public class MainActivity extends AppCompatActivity {
                 return titles[position];
             }
         });
+        // Each wallpaper tab fills its view once, so every tab keeps its view.
+        viewPager.setOffscreenPageLimit(titles.length - 1);
         ((TabLayout) findViewById(R.id.tabs_main)).setupWithViewPager(viewPager);
     }
 

@@ -98,6 +98,15 @@ public class MainScreenTest extends AppTest {
         }
     }
 
+    @Test
+    public void latestKeepsItsWallpapersAfterTheCategoriesTab() {
+        MainActivity main = main();
+        tab(main, 0);
+        tab(main, 3);
+        RecyclerView latest = tab(main, 0);
+        assertEquals(7, latest.getAdapter().getItemCount());
+    }
+
     private static long views(String id) {
         return Long.parseLong(find(id).getViews());
     }
