@@ -54,15 +54,24 @@ public class SearchWallActivity extends AppCompatActivity {
                 }
 
             });
-            // Spaces in the search query are encoded for the request URL
-            String url =AdConfig.searchUrl+AdConfig.searchQuery.replace(" ","%20");
-            loadTask.execute(url);
+            loadTask.execute(listUrl());
         }else {
             setupAdapter();
             loadingView.setVisibility(View.INVISIBLE);
         }
 
     }
+    /** The request URL of the list this screen shows. */
+    protected String listUrl() {
+        // Spaces in the search query are encoded for the request URL
+        return AdConfig.searchUrl+AdConfig.searchQuery.replace(" ","%20");
+    }
+
+    /** The toolbar title. */
+    protected String listTitle() {
+        return AdConfig.searchQuery;
+    }
+
     private void updateEmptyState() {
         if (wallpapers.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -114,7 +123,7 @@ public class SearchWallActivity extends AppCompatActivity {
         uiHelper.setFullscreen(this.getWindow());
         uiHelper.applyRtlLayout(this.getWindow());
         toolbar=(Toolbar)findViewById(R.id.toolbar_wall_by_cat);
-        toolbar.setTitle(AdConfig.searchQuery);
+        toolbar.setTitle(listTitle());
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
