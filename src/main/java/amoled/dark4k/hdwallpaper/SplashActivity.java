@@ -50,10 +50,10 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
     public static int MOBILE_TYPE = 2;
     public static int NO_NETWORK_TYPE = 0;
     /**
-     * These are static, so each onCreate replaces the views the receiver and handlers update.
+     * Each onCreate sets the views the receiver and handlers update.
      */
-    static LinearLayout networkLayout;
-    static TextView networkText;
+    LinearLayout networkLayout;
+    TextView networkText;
     public static String mainUrl = "https://walls.example/api/";
     private InAppUpdateManager updateManager;
     private FirebaseRemoteConfig remoteConfig;
@@ -127,12 +127,11 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
             remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    // When the fetch fails, the app version is not checked and no next screen is
-                    // opened from this callback.
+                    // When the fetch fails, the version is checked against the values already active.
                     if (task.isSuccessful()) {
                         remoteConfig.activateFetched();
-                        checkAppVersion();
                     }
+                    checkAppVersion();
                 }
             });
         }
@@ -145,12 +144,12 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
         int installedVersionCode = getAppVersionCode();
 
 
-        // The wallpaper list is fetched from here only when the remote app_version is greater than
-        // the installed code. Changing mainUrl affects every reader of the static field.
+        // The remote main_url is taken only when the remote app_version is greater than the
+        // installed code. Changing mainUrl affects every reader of the static field.
         if (remoteAppVersion > installedVersionCode) {
             mainUrl = remoteConfig.getString("main_url");
-            new WallpaperConfigTask().execute(AdConfig.wallpaperListUrl);
         }
+        new WallpaperConfigTask().execute(AdConfig.wallpaperListUrl);
     }
 
     /**
@@ -276,9 +275,10 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
                             // "0" is the default, so this branch means the launching intent
                             // carried no "cid" extra.
                             if (categoryId.equals("0")) {
-                                // A status of "0" opens MainActivity. Any other value opens
-                                // SkipScreen with the fields of the last parsed entry.
-                                if (status.equals("0")) {
+                                // A status of "0", or no promo at all, opens MainActivity. Any
+                                // other value opens SkipScreen with the fields of the last parsed
+                                // entry.
+                                if (status == null || status.equals("0")) {
                                     i = new Intent(SplashActivity.this, MainActivity.class);
                                 } else {
                                     i = new Intent(SplashActivity.this, SkipScreen.class);
@@ -411,11 +411,10 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                // This still runs after a JSONException, as long as the fetch returned text. A
-                // null result never leaves the splash screen from here.
-                openNextScreen();
             }
+
+            // This still runs after a JSONException or a failed fetch.
+            openNextScreen();
         }
 
         protected void onPreExecute() {

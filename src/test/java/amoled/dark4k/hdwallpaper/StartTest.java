@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -49,6 +53,30 @@ public class StartTest extends AppTest {
         assertEquals(WallpaperByCatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("cid"));
         assertEquals("Space", next.getStringExtra("cname"));
+    }
+
+    @Test
+    public void goesOnWhenConfigIsNotNewerOrFailsAndWithoutAPromo() throws Exception {
+        context().getSharedPreferences("intro", Context.MODE_PRIVATE).edit().putString("done", "ok").commit();
+        String config = System.getProperty("remoteconfig.file");
+        Path sameVersion = Files.createTempFile("remoteconfig", ".properties");
+        Files.write(sameVersion, ("app_version=1\nmain_url=" + server.baseUrl() + "\n").getBytes());
+        JSONArray promo = server.data.getJSONArray("promo");
+        try {
+            for (Path file : new Path[]{sameVersion, sameVersion.resolveSibling("missing.properties")}) {
+                System.setProperty("remoteconfig.file", file.toString());
+                assertEquals(SkipScreen.class.getName(), nextStarted(start(SplashActivity.class, splashIntent())).getComponent().getClassName());
+            }
+            System.setProperty("remoteconfig.file", config);
+            // an empty promo list, then none at all (the server fails)
+            server.data.put("promo", new JSONArray());
+            assertEquals(MainActivity.class.getName(), nextStarted(start(SplashActivity.class, splashIntent())).getComponent().getClassName());
+            server.data.remove("promo");
+            assertEquals(MainActivity.class.getName(), nextStarted(start(SplashActivity.class, splashIntent())).getComponent().getClassName());
+        } finally {
+            System.setProperty("remoteconfig.file", config);
+            server.data.put("promo", promo);
+        }
     }
 
     @Test
