@@ -74,15 +74,18 @@ public class CategoriesFragment extends Fragment {
         }
     }
 
-    // Detaches and re-attaches this fragment so its view is rebuilt
+    // Detaches and re-attaches this fragment so its view is rebuilt, also after the state is saved;
+    // a fragment no longer added has no view to rebuild
     private void reloadCategories() {
+        if (!isAdded())
+            return;
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             ft.setReorderingAllowed(false);
         }
         ft.detach(this);
         ft.attach(this);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -161,7 +164,8 @@ public class CategoriesFragment extends Fragment {
                 // The list is emptied at once. After a fixed 1500 ms the fragment is rebuilt,
                 // which reloads from scratch in onCreateView, and the spinner stays up until then.
                 categories.clear();
-                categoryAdapter.notifyDataSetChanged();
+                if (categoryAdapter != null)
+                    categoryAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

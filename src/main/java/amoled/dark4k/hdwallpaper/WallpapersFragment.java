@@ -66,21 +66,24 @@ public class WallpapersFragment extends Fragment {
         }
     }
 
-    // Detaches and re-attaches this fragment so its view is rebuilt
+    // Detaches and re-attaches this fragment so its view is rebuilt, also after the state is saved;
+    // a fragment not added (yet or any more) has no view to rebuild
     private void reloadWallpapers() {
+        if (!isAdded())
+            return;
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             ft.setReorderingAllowed(false);
         }
         ft.detach(this);
         ft.attach(this);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Rebuilds the fragment on every call, whatever the flag value.
+        // Rebuilds the added fragment on every call, whatever the flag value.
         reloadWallpapers();
     }
 

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.squareup.picasso.PicassoProvider;
 
 import java.nio.file.Files;
@@ -96,6 +98,17 @@ public abstract class AppTest {
             return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
         });
         return next[0];
+    }
+
+    /** A pull on a SwipeRefreshLayout: it calls the listener at the end of an animation that only drawing runs. */
+    protected static void pull(View layout) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A tap on a view, as touch events through its parents. */

@@ -9,15 +9,15 @@ import amoled.dark4k.utils.AppSettings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.model.Wallpaper;
 
-import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -36,10 +36,7 @@ public class CategoriesTest extends AppTest {
         assertEquals("2", opened.getStringExtra("cid"));
         assertEquals("Nature", opened.getStringExtra("cname"));
 
-        // a pull calls the listener at the end of an animation that only drawing runs: call it as that would
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(main.findViewById(R.id.refreshcat))).onRefresh();
+        pull(main.findViewById(R.id.refreshcat));
         assertEquals(0, list.getAdapter().getItemCount());
         idleFor(1500);
         assertEquals(3, MainScreenTest.tab(main, 3).getAdapter().getItemCount());
@@ -47,6 +44,30 @@ public class CategoriesTest extends AppTest {
         setOnline(false);
         list = MainScreenTest.tab(start(MainActivity.class, new Intent(context(), MainActivity.class)), 3);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullWhileTheListLoadsRefillsIt() throws Exception {
+        // the loaders run one at a time: hold them while the pull comes
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        MainActivity main;
+        try {
+            main = start(MainActivity.class, new Intent(context(), MainActivity.class));
+            pull(main.findViewById(R.id.refreshcat));
+        } finally {
+            held.countDown();
+        }
+        RecyclerView list = main.findViewById(R.id.rv_cat);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        idleFor(1500);
+        assertEquals(3, MainScreenTest.tab(main, 3).getAdapter().getItemCount());
     }
 
     @Test

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import amoled.dark4k.utils.AppSettings;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavouritesTest extends AppTest {
@@ -29,5 +32,32 @@ public class FavouritesTest extends AppTest {
         favourites.getChildAt(0).findViewById(R.id.button_wall_fav).performClick();
         assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFavourite("14"));
+    }
+
+    @Test
+    public void earlyHintAndPullsLeftWithinTheirDelayKeepTheTabs() {
+        // as a pager may before it adds the fragment
+        WallpapersFragment.newInstance(4).setUserVisibleHint(false);
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class)).setup();
+        MainScreenTest.tab(screen.get(), 0).getChildAt(0).findViewById(R.id.button_wall_fav).performClick();
+        RecyclerView favourites = MainScreenTest.tab(screen.get(), 4);
+        MainScreenTest.tab(screen.get(), 3);
+        // left for another app: the rebuilds come after the state is saved
+        pull(screen.get().findViewById(R.id.refreshcat));
+        pull((View) favourites.getParent());
+        screen.pause().stop();
+        idleFor(1500);
+        screen.restart().resume();
+        assertEquals(3, MainScreenTest.tab(screen.get(), 3).getAdapter().getItemCount());
+        favourites = MainScreenTest.tab(screen.get(), 4);
+        assertEquals(1, favourites.getAdapter().getItemCount());
+
+        // closed: the rebuilds come after the screen is gone
+        pull(screen.get().findViewById(R.id.refreshcat));
+        pull((View) favourites.getParent());
+        screen.pause().stop().destroy();
+        idleFor(1500);
     }
 }
