@@ -42,6 +42,10 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
     private ArrayList<Wallpaper> wallpapers;
     private Context context;
     private AppSettings favoriteManager;
+    /**
+     * The spinner of this adapter's footer holder, set when that holder is created.
+     */
+    private LottieAnimationView progressView;
 
     public PagingWallAdapter(Context context, ArrayList<Wallpaper> wallpapers, CountCallback clickListener) {
         this.wallpapers = wallpapers;
@@ -125,9 +129,7 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
             // When only the footer is present (an empty list, count 1), the spinner is hidden
             // instead of shown.
             if (getItemCount() == 1) {
-                // progressView is static, so this hides the view of the most recently created
-                // footer holder.
-                ProgressHolder.progressView.setVisibility(View.GONE);
+                progressView.setVisibility(View.GONE);
             }
         }
     }
@@ -151,11 +153,10 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This acts on the shared static view, so a footer holder must have been created first. Before
-     * that, progressView is null.
+     * A footer holder must have been created first. Before that, progressView is null.
      */
     public void hideProgress() {
-        ProgressHolder.progressView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
     }
 
     public boolean isFooter(int position) {
@@ -163,12 +164,7 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
         return position == wallpapers.size();
     }
 
-    private static class ProgressHolder extends RecyclerView.ViewHolder {
-        /**
-         * Every ProgressHolder writes to this static field, so it holds the view of the last one
-         * created.
-         */
-        private static LottieAnimationView progressView;
+    private class ProgressHolder extends RecyclerView.ViewHolder {
 
         private ProgressHolder(View v) {
             super(v);

@@ -65,13 +65,13 @@ public class WallpaperFragment extends Fragment {
     private int page = 1;
     private Boolean reachedEnd = false;
     /**
-     * Once load-more sets this, setupAdapter never builds a new adapter again. It calls notifyDataSetChanged() on the
+     * Once load-more sets this, setupAdapter builds no new adapter for this view. It calls notifyDataSetChanged() on the
      * existing one, which holds the same wallpapers list that was just appended to.
      */
     private Boolean refreshing = false;
     /**
-     * The first load runs once, from whichever of onCreateView and setUserVisibleHint comes second with the
-     * visible flag set and the view created.
+     * The first load runs once per created view, from whichever of onCreateView and setUserVisibleHint comes
+     * second with the visible flag set and the view created.
      */
     private Boolean loadedOnce = false;
     private Boolean userVisible = false;
@@ -98,9 +98,11 @@ public class WallpaperFragment extends Fragment {
                     if (getActivity() != null) {
 
                         // An empty page means there are no more pages. reachedEnd then stays true
-                        // for the life of this fragment.
+                        // for the life of this view; an empty first page shows the empty state.
                         if (list.size() == 0) {
                             reachedEnd = true;
+                            loadingAnimation.setVisibility(View.INVISIBLE);
+                            setupAdapter();
                             try {
                                 wallpaperAdapter.hideProgress();
                             } catch (Exception e) {
@@ -153,7 +155,7 @@ public class WallpaperFragment extends Fragment {
             if (wallpapers != null)
                 setupAdapter();
             // Offline, no further pages are requested, even after the network returns, until the
-            // fragment is created again.
+            // view is created again.
             reachedEnd = true;
             loadingAnimation.setVisibility(View.GONE);
         }
@@ -277,7 +279,12 @@ public class WallpaperFragment extends Fragment {
 
         appSettings = new AppSettings(getActivity());
         appUtils = new AppUtils(getActivity(), clickListener);
+        // A new view starts again from the first page
         wallpapers = new ArrayList<>();
+        page = 1;
+        reachedEnd = false;
+        refreshing = false;
+        loadedOnce = false;
 
         recyclerView.setHasFixedSize(true);
 

@@ -105,6 +105,11 @@ public class MainScreenTest extends AppTest {
         tab(main, 3);
         RecyclerView latest = tab(main, 0);
         assertEquals(7, latest.getAdapter().getItemCount());
+
+        // with fewer tabs kept, the pager rebuilds Latest's view when it comes back
+        ((ViewPager) main.findViewById(R.id.viewpager_main)).setOffscreenPageLimit(1);
+        tab(main, 3);
+        assertEquals(7, tab(main, 0).getAdapter().getItemCount());
     }
 
     private static long views(String id) {
