@@ -123,11 +123,14 @@ public class SkipScreen extends AppCompatActivity {
         super.onAttachedToWindow();
         getWindow().setFormat(PixelFormat.RGBA_8888);
     }
-    // Updates the skip label every second and opens the main screen once the timer has run out
+    // Updates the skip label every second and opens the main screen once the timer has run out;
+    // it stops once the screen is finishing
     public void startCountdown(){
         final Handler textHandler = new Handler();
         final Runnable textUpdater = new Runnable(){
             public void run(){
+                if (isFinishing())
+                    return;
                 long millis = timer.getRemainingMillis();
                 millis = millis/1000;
                 skipButton.setText("Skip  "+millis+ ">>");

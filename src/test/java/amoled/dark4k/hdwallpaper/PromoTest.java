@@ -39,9 +39,16 @@ public class PromoTest extends AppTest {
         assertTrue(secondsShown(skip) < first);
         assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 
-        screen = promo("2");
-        screen.findViewById(R.id.skipbutton_count).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        SkipScreen skipped = promo("2");
+        Button early = skipped.findViewById(R.id.skipbutton_count);
+        waitFor(() -> early.getVisibility() == View.VISIBLE);
+        idleFor(2000);
+        String shown = early.getText().toString();
+        early.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        // the countdown ends with the screen
+        idleFor(2000);
+        assertEquals(shown, early.getText().toString());
     }
 
     @Test
