@@ -138,6 +138,10 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         title = data.title;
         message = data.body;
         bigPictureUrl = data.bigPicture;
+        // Fields missing from the data open the app on no category, not the previous push's values
+        categoryId = "0";
+        categoryName = "";
+        externalLink = "";
         try {
             categoryId = data.additionalData.getString("cat_id");
             categoryName = result.payload.additionalData.getString("cat_name");

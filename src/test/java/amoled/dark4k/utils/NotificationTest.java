@@ -64,6 +64,13 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void categoryOrNoLinkOpensTheApp() throws Exception {
+        // data with none of the three fields, before and after a push that has them
+        for (int i = 0; i < 2; i++) {
+            Intent intent = opened(push(null, null, null, null));
+            assertEquals("0", intent.getStringExtra("cid"));
+            assertEquals("", intent.getStringExtra("cname"));
+            push(null, "2", "Nature", "");
+        }
         for (String[] c : new String[][]{{"2", "Nature", "https://example.org"}, {"0", "Latest", "false"}, {"0", "Top", " "}}) {
             Intent intent = opened(push(null, c[0], c[1], c[2]));
             assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
