@@ -17,18 +17,20 @@ import org.json.JSONObject;
 public class JsonRequester {
 
     /**
-     * These fields are static, so all instances share them and they keep their values between
-     * calls. If a later request, read or parse fails, the previous stream, body or JSONObject is
-     * what gets used and returned.
+     * These fields are static, so all instances share them. Each request starts them afresh, so a
+     * failed request, read or parse returns null.
      */
     private static InputStream stream = null;
     private static String result = "";
     private static JSONObject json = null;
 
     public JSONObject request(String url, String type, List<NameValuePair> params) {
+        stream = null;
+        result = "";
+        json = null;
 
         try {
-            // The match is case-sensitive. Any other type leaves stream as it was, and a null type
+            // The match is case-sensitive. Any other type leaves stream null, and a null type
             // ends up in the catch below.
             if (type.equals("POST")) {
                 // request method is POST

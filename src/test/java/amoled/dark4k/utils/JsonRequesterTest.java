@@ -1,6 +1,7 @@
 package amoled.dark4k.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import amoled.dark4k.hdwallpaper.AppTest;
 
@@ -35,5 +36,13 @@ public class JsonRequesterTest extends AppTest {
         assertEquals("Aurora Borealis", found.getJSONArray("HD_WALLPAPER").getJSONObject(0).getString("wall_name"));
         assertEquals(List.of("8", "7", "6", "5", "4", "3"), ids(request("POST", "latest", "2")));
         assertEquals(List.of("8", "7", "6", "5", "4", "3"), ids(request("GET", "latest", "2")));
+    }
+
+    @Test
+    public void failedRequestGivesNullNotThePreviousJson() {
+        request("GET", "latest", "1");
+        assertNull(request("PUT", "latest", "1"));
+        request("GET", "latest", "1");
+        assertNull(new JsonRequester().request(server.baseUrl() + "images/x.png", "GET", List.of()));
     }
 }
