@@ -43,8 +43,8 @@ public class AboutActivity extends AppCompatActivity {
 	public static int TYPE_WIFI = 1;
 	public static int TYPE_MOBILE = 2;
 	public static int TYPE_NONE = 0;
-	static LinearLayout networkLayout;
-	static TextView networkText;
+	LinearLayout networkLayout;
+	TextView networkText;
 	AppUtils windowHelper;
 	AppSettings preferences;
 	ProgressDialog loadingDialog;

@@ -39,9 +39,9 @@ public class SettingActivity extends AppCompatActivity {
     Switch notiSwitch;
     AppUtils uiHelper;
     Boolean notiEnabled=true;
-    static LinearLayout networkBanner;
-    static TextView networkText;
-    static LinearLayout cacheLayout;
+    LinearLayout networkBanner;
+    TextView networkText;
+    LinearLayout cacheLayout;
     private boolean connected = true;
     public static int wifiNetworkType = 1;
     public static int mobileNetworkType = 2;
@@ -57,6 +57,7 @@ public class SettingActivity extends AppCompatActivity {
     public static void clearCache(Context context) {
         try {
             SettingActivity.deleteRecursive(context.getCacheDir());
+            SettingActivity.deleteRecursive(context.getExternalCacheDir());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -113,7 +114,10 @@ public class SettingActivity extends AppCompatActivity {
     private long updateCacheSize() {
         long size = 0L;
         size += calculateSize(getCacheDir());
-        size += calculateSize(Objects.requireNonNull(getExternalCacheDir()));
+        // no external cache while external storage is unavailable
+        File externalCache = getExternalCacheDir();
+        if (externalCache != null)
+            size += calculateSize(externalCache);
         TextView textcache=(TextView)findViewById(R.id.textdeletecache);
         textcache.setText(formatSize(size));
         return size;
