@@ -7,16 +7,16 @@ public class CountdownTimer
 {
     private long remainingMillis;
     private long intervalMillis;
-    private boolean paused;
+    private boolean running;
     /**
-     * Construction already calls start(). Because paused starts false, time only counts down after
+     * Construction already calls start(). Because running starts false, time only counts down after
      * resume() is called.
      */
     public CountdownTimer(long remainingMillis, long intervalMillis)
     {
         this.remainingMillis = remainingMillis;
         this.intervalMillis = intervalMillis;
-        this.paused = false;
+        this.running = false;
         this.start();
     }
     public void start()
@@ -30,8 +30,8 @@ public class CountdownTimer
             public void run() {
                 // Integer division truncates, so 1500 ms is logged as 1 second.
                 long sec = CountdownTimer.this.remainingMillis / 1000;
-                // Counting happens only while paused is true, which resume() sets.
-                if(paused) {
+                // Counting happens only while running is true, which resume() sets.
+                if(running) {
                     if (CountdownTimer.this.remainingMillis > 0) {
                         Log.v("status", Long.toString(sec) + " seconds remain");
                         // This can go below zero. For example, 2500 ms with a 1000 ms interval
@@ -57,10 +57,10 @@ public class CountdownTimer
         }, intervalMillis);
     }
     public void resume() {
-        this.paused = true;
+        this.running = true;
     }
     public void pause() {
-        this.paused = false;
+        this.running = false;
     }
     public long getRemainingMillis() {
         return this.remainingMillis;
