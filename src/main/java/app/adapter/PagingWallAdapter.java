@@ -91,8 +91,8 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
                     if (bitmap != null)
                         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void onGenerated(Palette bitmap) {
-                                Palette.Swatch swatch = bitmap.getVibrantSwatch();
+                            public void onGenerated(Palette palette) {
+                                Palette.Swatch swatch = palette.getVibrantSwatch();
                                 // When the swatch is null the card keeps its current background
                                 // and text colour. On a recycled card those may come from an
                                 // earlier wallpaper.

@@ -15,8 +15,8 @@ class PaletteCallback implements Palette.PaletteAsyncListener {
     }
 
     @Override
-    public void onGenerated(Palette bitmap) {
-        Palette.Swatch swatch = bitmap.getVibrantSwatch();
+    public void onGenerated(Palette palette) {
+        Palette.Swatch swatch = palette.getVibrantSwatch();
         if (swatch != null) {
             ((WallAdapter.WallHolder) callback.holder).backgroundLayout.setBackgroundColor(swatch.getRgb());
             ((WallAdapter.WallHolder) callback.holder).categoryText.setTextColor(swatch.getTitleTextColor());

@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Delivers a single integer count.
+ * Delivers the position of a tapped item.
  */
 public interface CountCallback
 {
-    void onCount(int count);
+    void onCount(int position);
 }

@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Delivers the HTML of one page together with its index.
+ * Delivers the position of an item together with an extra string.
  */
 public interface PageCallback
 {
-	void onPage(int pageIndex, String html);
+	void onPage(int position, String extra);
 }

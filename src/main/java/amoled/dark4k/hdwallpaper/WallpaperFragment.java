@@ -267,7 +267,7 @@ public class WallpaperFragment extends Fragment {
         if (getArguments() != null)
             position = getArguments().getInt("pos");
 
-        clickListener = (position, pos) -> {
+        clickListener = (position, extra) -> {
             Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
             intent.putExtra("pos", position);
             AdConfig.wallpaperList.clear();

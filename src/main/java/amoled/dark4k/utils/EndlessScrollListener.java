@@ -32,35 +32,35 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        int visibleItemCount = layoutManager.getItemCount();
+        int totalItemCount = layoutManager.getItemCount();
 
         // If the item count dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state
-        if (visibleItemCount < previousTotalItemCount) {
+        if (totalItemCount < previousTotalItemCount) {
             // previousPage is never reassigned, so a shrinking list always restarts paging from 0.
             this.currentPage = this.previousPage;
-            this.previousTotalItemCount = visibleItemCount;
+            this.previousTotalItemCount = totalItemCount;
             // An empty list waits again, so the first items to arrive count as a finished load
             // instead of firing onLoadMore at once.
-            if (visibleItemCount == 0) {
+            if (totalItemCount == 0) {
                 this.loading = true;
             }
         }
         // If it’s still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the total item count.
-        if (loading && (visibleItemCount > previousTotalItemCount)) {
+        if (loading && (totalItemCount > previousTotalItemCount)) {
             loading = false;
-            previousTotalItemCount = visibleItemCount;
+            previousTotalItemCount = totalItemCount;
         }
 
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-        if (!loading && (visibleItemCount <= (firstVisibleItem + visibleThreshold))) {
+        if (!loading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
             currentPage++;
-            onLoadMore(currentPage, visibleItemCount);
+            onLoadMore(currentPage, totalItemCount);
             loading = true;
         }
     }
@@ -68,6 +68,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     /**
      * The page passed in starts at 1 and rises by one per call until a reset.
      */
-    public abstract void onLoadMore(int page, int visibleItemCount);
+    public abstract void onLoadMore(int page, int totalItemCount);
 
 }
