@@ -205,13 +205,10 @@ public class AboutActivity extends AppCompatActivity {
 		// get  info
 		appName = AdConfig.aboutInfo.getAppName();
 		logoUrl = AdConfig.aboutInfo.getLogoUrl();
-		AdConfig.aboutInfo.getLogoColor();
 		appVersion = AdConfig.aboutInfo.getAppVersion();
 		companyName = AdConfig.aboutInfo.getCompanyName();
 		email = AdConfig.aboutInfo.getEmail();
 		siteUrl = AdConfig.aboutInfo.getSiteUrl();
-		AdConfig.aboutInfo.getPrivacy();
-		AdConfig.aboutInfo.getDeveloperPolicy();
 
 		// set info
 		appNameView.setText(appName);

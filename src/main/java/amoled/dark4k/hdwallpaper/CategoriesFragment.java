@@ -95,11 +95,6 @@ public class CategoriesFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
         loadingAnimation = (LottieAnimationView) view.findViewById(R.id.fragcat_animation);
 
-        if (getArguments() != null) {
-            getArguments().getInt("cid");
-            getArguments().getInt("cname");
-        }
-
         settings = new AppSettings(getActivity());
         appUtils = new AppUtils(getActivity());
 

@@ -92,7 +92,6 @@ public class WallpapersFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         settings = new AppSettings(getActivity());
-        getActivity();
 
         wallpapers = new ArrayList<>();
         // The favourites list is rebuilt from stored settings each time the view is created, so a

@@ -110,7 +110,6 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setChannelId(channelId);
 
         notificationBuilder.setLights(Color.RED, 800, 800);
