@@ -238,7 +238,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        notiSwitch.setChecked(notiEnabled ? true : false);
+        notiSwitch.setChecked(notiEnabled);
         notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

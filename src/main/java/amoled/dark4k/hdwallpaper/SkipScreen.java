@@ -33,7 +33,7 @@ public class SkipScreen extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==this.requestCode){
-            if (resultCode==-1){
+            if (resultCode==RESULT_OK){
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -53,13 +53,10 @@ public class SkipScreen extends AppCompatActivity {
         Intent intent = getIntent();
         skipButton=(Button)findViewById(R.id.skipbutton_count);
 
-        String id=intent.getStringExtra("id");
-
         imageLink=intent.getStringExtra("image_link");
         catId=intent.getStringExtra("cat_id");
         catName=intent.getStringExtra("cat_name");
         promoLink=intent.getStringExtra("promo_link");
-        String status=intent.getStringExtra("status");
         skipAnimation = (LottieAnimationView)findViewById(R.id.skip);
         timer = new CountdownTimer(5 * 1000, 1000);
         timer.pause();

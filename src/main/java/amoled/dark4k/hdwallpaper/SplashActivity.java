@@ -187,8 +187,7 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
     private int getAppVersionCode() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int verCode = pInfo.versionCode;
-            return verCode;
+            return pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

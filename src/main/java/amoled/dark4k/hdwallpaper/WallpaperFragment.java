@@ -137,11 +137,11 @@ public class WallpaperFragment extends Fragment {
 
             // A position outside 0 to 2 starts no request.
             if (position == 0)
-                loadTask.execute(new String[]{AdConfig.URL_LATEST + page});
+                loadTask.execute(AdConfig.URL_LATEST + page);
             else if (position == 1)
-                loadTask.execute(new String[]{AdConfig.URL_MOST_VIEWED + page});
+                loadTask.execute(AdConfig.URL_MOST_VIEWED + page);
             else if (position == 2)
-                loadTask.execute(new String[]{AdConfig.URL_TOP_RATED + page});
+                loadTask.execute(AdConfig.URL_TOP_RATED + page);
 
         } else {
             // Offline: show the wallpapers cached in the local database
@@ -175,7 +175,7 @@ public class WallpaperFragment extends Fragment {
     private void setupAdapter() {
         // A zero delay still defers the work until after the current callback returns on this
         // thread's looper.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         if (!refreshing) {
@@ -194,7 +194,7 @@ public class WallpaperFragment extends Fragment {
                                     AdConfig.wallpaperList.clear();
                                     AdConfig.wallpaperList.addAll(wallpapers);
                                     startActivity(intent);
-                                    if (Build.VERSION.SDK_INT >= 19)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                                         Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
                                 }
                             });
@@ -231,8 +231,7 @@ public class WallpaperFragment extends Fragment {
 
         MenuItem item = menu.findItem(R.id.menu_search);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
-        this.searchView = searchView;
+        searchView = (SearchView) item.getActionView();
         searchView.setIconified(false);
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(queryListener);
@@ -273,7 +272,7 @@ public class WallpaperFragment extends Fragment {
             AdConfig.wallpaperList.clear();
             AdConfig.wallpaperList.addAll(wallpapers);
             startActivity(intent);
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.enter, R.anim.exit);
         };
 
@@ -303,7 +302,7 @@ public class WallpaperFragment extends Fragment {
                 // The scroll listener's page argument is ignored; the field page decides what is
                 // fetched.
                 if (!reachedEnd) {
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
                                     // This is set before loading so the coming setupAdapter

@@ -93,9 +93,7 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int current = getPositionAfter(1);
-                // 3 is the last index for the four slides. It must stay equal to
-                // slideLayouts.length - 1, or the start button and checkbox will not appear here.
-                if (current == 3) {
+                if (current == slideLayouts.length - 1) {
                     startButton.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.GONE);
                     skipButton.setVisibility(View.GONE);
@@ -247,9 +245,9 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void makeStatusBarTransparent() {
-        // 21 is Lollipop. setStatusBarColor exists only from there on and takes effect only with
+        // setStatusBarColor exists only from Lollipop on and takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

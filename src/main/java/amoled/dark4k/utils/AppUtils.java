@@ -4,7 +4,6 @@ import amoled.dark4k.hdwallpaper.R;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -60,7 +59,7 @@ public class AppUtils {
                 java.io.ByteArrayOutputStream byteArrayOutputStream = new java.io.ByteArrayOutputStream();
                 int data = inputStream.read();
                 while (data != -1) {
-                    byteArrayOutputStream.write((char) data);
+                    byteArrayOutputStream.write(data);
                     data = inputStream.read();
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -93,7 +92,7 @@ public class AppUtils {
         // The resource must be exactly "true".
         if (isRTL.equals("true")) {
             // setLayoutDirection exists only from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         }
@@ -122,10 +121,7 @@ public class AppUtils {
     public int getScreenWidth() {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        Point size = new Point();
-        size.x = display.getWidth();
-        size.y = display.getHeight();
-        return size.x;
+        return display.getWidth();
     }
 
     public boolean isNetworkAvailable() {

@@ -22,7 +22,7 @@ public class UrlFetcher {
         int data = inputStream.read();  
         while (data != -1) { 
           // write keeps only the low 8 bits, so each byte is stored unchanged.
-          byteArrayOutputStream.write((char) data);  
+          byteArrayOutputStream.write(data);  
           data = inputStream.read();  
         }
         byte[] byteArray = byteArrayOutputStream.toByteArray();
