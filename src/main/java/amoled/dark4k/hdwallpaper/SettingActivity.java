@@ -241,10 +241,10 @@ public class SettingActivity extends AppCompatActivity {
         notiSwitch.setChecked(notiEnabled);
         notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e("logo-noti",""+b);
-                OneSignal.setSubscription(b);
-                prefs.setNotificationEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e("logo-noti",""+isChecked);
+                OneSignal.setSubscription(isChecked);
+                prefs.setNotificationEnabled(isChecked);
             }
         });
 

@@ -257,10 +257,10 @@ public class WallpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_wallpaper, viewGroup, false);
-        this.emptyView = (TextView) inflate.findViewById(R.id.tv_empty_wall);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_wall);
-        this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.fragwall_animation);
+        View view = layoutInflater.inflate(R.layout.fragment_wallpaper, viewGroup, false);
+        emptyView = view.findViewById(R.id.tv_empty_wall);
+        recyclerView = view.findViewById(R.id.rv_wall);
+        loadingAnimation = view.findViewById(R.id.fragwall_animation);
 
         // Without arguments, position stays 0, the latest tab.
         if (getArguments() != null)
@@ -319,7 +319,7 @@ public class WallpaperFragment extends Fragment {
         int bg = getResources().getColor(R.color.darkback);
         int fg = getResources().getColor(R.color.white);
 
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipewall);
+        SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.swipewall);
         swipeRefresh.setColorSchemeColors(fg);
         swipeRefresh.setProgressBackgroundColorSchemeColor(bg);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -345,20 +345,20 @@ public class WallpaperFragment extends Fragment {
         }
 
         setHasOptionsMenu(true);
-        return inflate;
+        return view;
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        this.userVisible = z;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        this.userVisible = isVisibleToUser;
 
         // This covers visibility that arrives after the view already exists.
-        if (z && isResumed() && !loadedOnce) {
+        if (isVisibleToUser && isResumed() && !loadedOnce) {
             loadWallpapers();
             loadedOnce = true;
         }
 
-        super.setUserVisibleHint(z);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }

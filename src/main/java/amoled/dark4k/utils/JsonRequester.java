@@ -48,14 +48,14 @@ public class JsonRequester {
                 stream = httpClient.execute(httpGet).getEntity().getContent();
             }
 
-        } catch (UnsupportedEncodingException httpExeption) {
-            httpExeption.printStackTrace();
-        } catch (org.apache.http.client.ClientProtocolException httpExeption) {
-            httpExeption.printStackTrace();
-        } catch (IOException httpExeption) {
-            httpExeption.printStackTrace();
-        } catch (Exception httpExeption) {
-            httpExeption.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (org.apache.http.client.ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -70,15 +70,15 @@ public class JsonRequester {
             }
             stream.close();
             result = sb.toString();
-        } catch (Exception httpExeption) {
-            Log.e("Buffer Error", "Error converting result " + httpExeption.toString());
+        } catch (Exception e) {
+            Log.e("Buffer Error", "Error converting result " + e.toString());
         }
 
         // try parse the string to a JSON object
         try {
             json = new JSONObject(result);
-        } catch (JSONException httpExeption) {
-            Log.e("JSON Parser", "Error parsing data " + httpExeption.toString());
+        } catch (JSONException e) {
+            Log.e("JSON Parser", "Error parsing data " + e.toString());
         }
 
         return json;
