@@ -23,6 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 import java.util.ArrayList;
 
 public class SearchWallActivity extends AppCompatActivity {
@@ -94,7 +99,7 @@ public class SearchWallActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapperAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+        AnimationAdapter wrapperAdapter = new AlphaInAnimationAdapter(adapter);
         wrapperAdapter.setFirstOnly(true);
         wrapperAdapter.setDuration(500);
         wrapperAdapter.setInterpolator(new OvershootInterpolator(.9f));
@@ -106,7 +111,7 @@ public class SearchWallActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -29,6 +29,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.onesignal.OneSignal;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Objects;
@@ -170,7 +172,7 @@ public class SettingActivity extends AppCompatActivity {
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     public long calculateSize(File file) {
         long size = 0L;

@@ -14,6 +14,10 @@ import android.view.WindowManager;
 
 import app.callback.PageCallback;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,8 +28,8 @@ public class AppUtils {
     Context context;
     PageCallback listener;
 
-    com.google.android.gms.ads.InterstitialAd firstAd;
-    com.google.android.gms.ads.InterstitialAd secondAd;
+    InterstitialAd firstAd;
+    InterstitialAd secondAd;
 
     public AppUtils(Context context) {
         this.context = context;
@@ -76,15 +80,15 @@ public class AppUtils {
     }
 
     private void loadFirstAd() {
-        firstAd = new com.google.android.gms.ads.InterstitialAd(context);
+        firstAd = new InterstitialAd(context);
         firstAd.setAdUnitId(AdConfig.firstAdUnitId);
-        firstAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        firstAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadSecondAd() {
-        secondAd = new com.google.android.gms.ads.InterstitialAd(context);
+        secondAd = new InterstitialAd(context);
         secondAd.setAdUnitId(AdConfig.secondAdUnitId);
-        secondAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        secondAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void applyRtlLayout(Window window) {
@@ -153,7 +157,7 @@ public class AppUtils {
             if (AdConfig.adClickCount % AdConfig.adShowInterval == 0) {
                 if (firstAd.isLoaded()) {
                     firstAd.show();
-                    firstAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    firstAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             loadFirstAd();
@@ -182,7 +186,7 @@ public class AppUtils {
             if (AdConfig.adClickCount % AdConfig.adShowInterval == 0) {
                 if (secondAd.isLoaded()) {
                     secondAd.show();
-                    secondAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    secondAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             loadSecondAd();

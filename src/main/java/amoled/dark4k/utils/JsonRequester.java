@@ -10,6 +10,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,23 +40,23 @@ public class JsonRequester {
             // ends up in the catch below.
             if (type.equals("POST")) {
                 // request method is POST
-                org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
-                org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(url);
-                httpPost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(params));
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(url);
+                httpPost.setEntity(new UrlEncodedFormEntity(params));
                 stream = httpClient.execute(httpPost).getEntity().getContent();
             } else if (type.equals("GET")) {
                 // request method is GET
-                org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
-                String paramString = org.apache.http.client.utils.URLEncodedUtils.format(params, "utf-8");
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                String paramString = URLEncodedUtils.format(params, "utf-8");
                 // "?" is always appended, even when params produce an empty string.
                 url += "?" + paramString;
-                org.apache.http.client.methods.HttpGet httpGet = new org.apache.http.client.methods.HttpGet(url);
+                HttpGet httpGet = new HttpGet(url);
                 stream = httpClient.execute(httpGet).getEntity().getContent();
             }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (org.apache.http.client.ClientProtocolException e) {
+        } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

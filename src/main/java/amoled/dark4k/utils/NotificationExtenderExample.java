@@ -143,8 +143,8 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         externalLink = "";
         try {
             categoryId = data.additionalData.getString("cat_id");
-            categoryName = result.payload.additionalData.getString("cat_name");
-            externalLink = result.payload.additionalData.getString("external_link");
+            categoryName = data.additionalData.getString("cat_name");
+            externalLink = data.additionalData.getString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
         }
