@@ -85,9 +85,9 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
             creator.into(wallHolder.image, new Callback() {
                 @Override
                 public void onSuccess() {
-                    ((PagingWallHolder) holder).animation.setVisibility(View.GONE);
+                    wallHolder.animation.setVisibility(View.GONE);
                     // The colour step runs only when the loaded drawable holds a bitmap.
-                    Bitmap bitmap = ((BitmapDrawable) ((PagingWallHolder) holder).image.getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) wallHolder.image.getDrawable()).getBitmap();
                     if (bitmap != null)
                         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
@@ -97,8 +97,8 @@ public class PagingWallAdapter extends RecyclerView.Adapter {
                                 // and text colour. On a recycled card those may come from an
                                 // earlier wallpaper.
                                 if (swatch != null) {
-                                    ((PagingWallHolder) holder).backgroundLayout.setBackgroundColor(swatch.getRgb());
-                                    ((PagingWallHolder) holder).categoryText.setTextColor(swatch.getBodyTextColor());
+                                    wallHolder.backgroundLayout.setBackgroundColor(swatch.getRgb());
+                                    wallHolder.categoryText.setTextColor(swatch.getBodyTextColor());
                                 }
                             }
                         });

@@ -90,13 +90,11 @@ public class SplashActivity extends AppCompatActivity implements InAppUpdateMana
         connectionHelper = new AppUtils(SplashActivity.this);
 
         // 530 is the request code checked in onActivityResult, so the two must stay equal.
-        final InAppUpdateManager manager = InAppUpdateManager.Builder(this, 530);
-        manager.resumeUpdates(true);
-        manager.mode(Constants.UpdateMode.FLEXIBLE);
-        manager.useCustomNotification(true);
-        manager.handler(this);
-
-        updateManager = manager;
+        updateManager = InAppUpdateManager.Builder(this, 530);
+        updateManager.resumeUpdates(true);
+        updateManager.mode(Constants.UpdateMode.FLEXIBLE);
+        updateManager.useCustomNotification(true);
+        updateManager.handler(this);
 
         updateManager.checkForAppUpdate();
 
