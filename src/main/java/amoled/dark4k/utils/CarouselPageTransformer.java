@@ -10,11 +10,11 @@ import androidx.core.view.ViewCompat;
 public class CarouselPageTransformer implements ViewPager.PageTransformer {
 
     private ViewPager viewPager;
-    private int offset;
+    private int shift;
 
     public CarouselPageTransformer(Context context) {
         // The shift is 190 dp, rounded to the nearest pixel by the +0.5.
-        offset = dpToPx(context, 190);
+        shift = dpToPx(context, 190);
     }
 
     private int dpToPx(Context context, float dp) {
@@ -39,7 +39,7 @@ public class CarouselPageTransformer implements ViewPager.PageTransformer {
         if(scale>0) {
             page.setScaleX(scale);
             page.setScaleY(scale);
-            page.setTranslationX(-this.offset * offset);
+            page.setTranslationX(-shift * offset);
         }
         ViewCompat.setElevation(page, scale);
     }
