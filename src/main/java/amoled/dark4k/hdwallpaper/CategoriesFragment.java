@@ -91,9 +91,9 @@ public class CategoriesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
-        emptyText = (TextView) view.findViewById(R.id.tv_empty_cat);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
-        loadingAnimation = (LottieAnimationView) view.findViewById(R.id.fragcat_animation);
+        emptyText = view.findViewById(R.id.tv_empty_cat);
+        recyclerView = view.findViewById(R.id.rv_cat);
+        loadingAnimation = view.findViewById(R.id.fragcat_animation);
 
         settings = new AppSettings(getActivity());
         appUtils = new AppUtils(getActivity());
@@ -149,7 +149,7 @@ public class CategoriesFragment extends Fragment {
 
         int darkBack = getResources().getColor(R.color.darkback);
         int white = getResources().getColor(R.color.white);
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshcat);
+        final SwipeRefreshLayout refreshLayout = view.findViewById(R.id.refreshcat);
         refreshLayout.setColorSchemeColors(white);
         refreshLayout.setProgressBackgroundColorSchemeColor(darkBack);
 

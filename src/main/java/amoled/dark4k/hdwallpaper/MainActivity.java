@@ -26,12 +26,12 @@ public class MainActivity extends AppCompatActivity {
         FragmentManager.enableNewStateManager(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
         final String[] titles = getResources().getStringArray(R.array.tabs);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_main);
+        ViewPager viewPager = findViewById(R.id.viewpager_main);
         // The old behaviour calls setUserVisibleHint, on which the wallpaper tabs load and the
         // favourites tab rebuilds.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),

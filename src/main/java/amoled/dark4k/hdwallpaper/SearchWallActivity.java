@@ -127,7 +127,7 @@ public class SearchWallActivity extends AppCompatActivity {
         uiHelper=new AppUtils(this);
         uiHelper.setFullscreen(this.getWindow());
         uiHelper.applyRtlLayout(this.getWindow());
-        toolbar=(Toolbar)findViewById(R.id.toolbar_wall_by_cat);
+        toolbar=findViewById(R.id.toolbar_wall_by_cat);
         toolbar.setTitle(listTitle());
         setSupportActionBar(toolbar);
 
@@ -135,11 +135,11 @@ public class SearchWallActivity extends AppCompatActivity {
         wallpapers= new ArrayList<>();
 
 
-        loadingView=(LottieAnimationView)findViewById(R.id.pb_wallcat);
+        loadingView=findViewById(R.id.pb_wallcat);
 
-        emptyView=(TextView)findViewById(R.id.tv_empty_wallcat);
+        emptyView=findViewById(R.id.tv_empty_wallcat);
 
-        recyclerView = (RecyclerView)findViewById(R.id.rv_wall_by_cat);
+        recyclerView = findViewById(R.id.rv_wall_by_cat);
         recyclerView.setHasFixedSize(true);
         layoutManager =new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);

@@ -120,7 +120,7 @@ public class SettingActivity extends AppCompatActivity {
         File externalCache = getExternalCacheDir();
         if (externalCache != null)
             size += calculateSize(externalCache);
-        TextView textcache=(TextView)findViewById(R.id.textdeletecache);
+        TextView textcache=findViewById(R.id.textdeletecache);
         textcache.setText(formatSize(size));
         return size;
     }
@@ -203,16 +203,16 @@ public class SettingActivity extends AppCompatActivity {
         notiEnabled=prefs.isNotificationEnabled();
 
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar_setting);
+        toolbar=findViewById(R.id.toolbar_setting);
         toolbar.setNavigationIcon(R.drawable.ic_arrow);
         toolbar.setTitle(getString(R.string.action_settings));
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        notiSwitch=(Switch)findViewById(R.id.switch_noti);
-        cacheLayout=(LinearLayout)findViewById(R.id.linclear);
-        networkBanner = (LinearLayout) findViewById(R.id.networkbroudcast);
-        networkText = (TextView) findViewById(R.id.networktxt);
-        Button cacheclear = (Button) findViewById(R.id.chacheid);
+        notiSwitch=findViewById(R.id.switch_noti);
+        cacheLayout=findViewById(R.id.linclear);
+        networkBanner = findViewById(R.id.networkbroudcast);
+        networkText = findViewById(R.id.networktxt);
+        Button cacheclear = findViewById(R.id.chacheid);
         final ProgressBar ccprogressBar = findViewById(R.id.ccprogress);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             updateCacheSize();

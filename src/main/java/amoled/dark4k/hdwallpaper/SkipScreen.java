@@ -51,18 +51,18 @@ public class SkipScreen extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_skipscreen);
         Intent intent = getIntent();
-        skipButton=(Button)findViewById(R.id.skipbutton_count);
+        skipButton=findViewById(R.id.skipbutton_count);
 
         imageLink=intent.getStringExtra("image_link");
         catId=intent.getStringExtra("cat_id");
         catName=intent.getStringExtra("cat_name");
         promoLink=intent.getStringExtra("promo_link");
-        skipAnimation = (LottieAnimationView)findViewById(R.id.skip);
+        skipAnimation = findViewById(R.id.skip);
         timer = new CountdownTimer(5 * 1000, 1000);
         timer.pause();
         skipButton.setVisibility(View.GONE);
         imageUrl = AdConfig.imageBaseUrl +imageLink;
-        skipImage = (ImageView) findViewById(R.id.skip_img);
+        skipImage = findViewById(R.id.skip_img);
         Picasso.get().load(imageUrl).into(skipImage, new Callback() {
             @Override
             public void onSuccess() {

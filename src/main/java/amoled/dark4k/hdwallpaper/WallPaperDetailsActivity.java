@@ -27,7 +27,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_details);
         final AppUtils appUtils = new AppUtils(this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_details);
+        ViewPager viewPager = findViewById(R.id.viewpager_details);
         viewPager.setPageTransformer(false, new CarouselPageTransformer(this));
         viewPager.setAdapter(new PagerAdapter() {
             @Override

@@ -98,13 +98,13 @@ public class WallpapersFragment extends Fragment {
         // detach/attach reload picks up changes.
         wallpapers.addAll(settings.getWallpapers("fav", ""));
 
-        loadingAnimation = (LottieAnimationView) view.findViewById(R.id.fragwall_animation);
+        loadingAnimation = view.findViewById(R.id.fragwall_animation);
         loadingAnimation.setVisibility(View.GONE);
 
-        emptyText = (TextView) view.findViewById(R.id.tv_empty_wall);
+        emptyText = view.findViewById(R.id.tv_empty_wall);
         noFavoritesImage = view.findViewById(R.id.no_favorites);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_wall);
+        recyclerView = view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
         // Two columns of wallpapers.
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -129,7 +129,7 @@ public class WallpapersFragment extends Fragment {
 
         int darkBack = getResources().getColor(R.color.darkback);
         int white = getResources().getColor(R.color.white);
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipewall);
+        final SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipewall);
         refreshLayout.setColorSchemeColors(white);
         refreshLayout.setProgressBackgroundColorSchemeColor(darkBack);
 
